@@ -1,0 +1,59 @@
+package de.zaltatia.pakourblocks.network;
+
+import de.zaltatia.pakourblocks.block.ParkourBlockEntity;
+import de.zaltatia.pakourblocks.config.ModConfig;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.network.NetworkEvent;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class PacketSetPaused {
+    private static final Logger LOGGER = LoggerFactory.getLogger(PacketSetPaused.class);
+
+    private final BlockPos pos;
+    private final boolean paused;
+
+    public PacketSetPaused(BlockPos pos, boolean paused) {
+        this.pos = pos;
+        this.paused = paused;
+    }
+
+    public static void encode(PacketSetPaused msg, FriendlyByteBuf buf) {
+        buf.m_130064_(msg.pos);
+        buf.writeBoolean(msg.paused);
+    }
+
+    public static PacketSetPaused decode(FriendlyByteBuf buf) {
+        BlockPos pos = buf.m_130135_();
+        boolean paused = buf.readBoolean();
+        return new PacketSetPaused(pos, paused);
+    }
+
+    public static void handle(PacketSetPaused msg, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+            ServerPlayer player = ctx.get().getSender();
+            if (player != null && player.m_9236_().m_46749_(msg.pos)) {
+                BlockEntity blockEntity = player.m_9236_().m_7702_(msg.pos);
+                if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
+                    if (ModConfig.debugMode) {
+                        LOGGER.info("Setting paused state to {} for block at {}", msg.paused, msg.pos);
+                    }
+
+                    // Update the paused state
+                    parkourBlockEntity.setPaused(msg.paused);
+
+                    // Make sure the change is persisted
+                    parkourBlockEntity.m_6596_();
+                }
+            }
+        });
+        ctx.get().setPacketHandled(true);
+    }
+}
