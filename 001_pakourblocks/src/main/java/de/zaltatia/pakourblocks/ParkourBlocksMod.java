@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import de.zaltatia.pakourblocks.block.ParkourBlock;
 import de.zaltatia.pakourblocks.block.ParkourBlockEntity;
+import de.zaltatia.pakourblocks.client.render.ParkourBlockRenderer;
 import de.zaltatia.pakourblocks.item.TunerItem;
 import de.zaltatia.pakourblocks.network.NetworkHandler;
 
@@ -12,6 +13,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -242,6 +244,7 @@ public class ParkourBlocksMod {
          */
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
+            BlockEntityRenderers.m_173590_(PARKOUR_BLOCK_ENTITY.get(), ParkourBlockRenderer::new);
             if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
                 LOGGER.info("ParkourBlocks: Client setup initialized");
                 // The local player's username is written to the log only when debugMode is on.

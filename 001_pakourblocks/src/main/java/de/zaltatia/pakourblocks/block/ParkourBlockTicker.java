@@ -59,7 +59,7 @@ public class ParkourBlockTicker implements BlockEntityTicker<ParkourBlockEntity>
 
     @Override
     public void m_155252_(Level level, BlockPos pos, BlockState state, ParkourBlockEntity blockEntity) {
-        LOGGER.info("ParkourBlockTicker.tick called for block at {}", pos);
+        if (ModConfig.debugMode) LOGGER.info("ParkourBlockTicker.tick called for block at {}", pos);
         
         if (level.f_46443_) return;
         
@@ -253,7 +253,7 @@ public class ParkourBlockTicker implements BlockEntityTicker<ParkourBlockEntity>
                 
                 // Save disguise state if present
                 BlockState disguiseState = null;
-                if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
+                if ((BlockEntity) blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                     disguiseState = parkourBlockEntity.getDisguiseState();
                     if (disguiseState != null && ModConfig.debugMode) {
                         LOGGER.info("Saved disguise state: {} with properties: {}", disguiseState.m_60734_().m_49954_().getString(), disguiseState.m_61148_());

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: how a block is rendered.
+package net.minecraft.world.level.block;
+
+public enum RenderShape {
+    INVISIBLE, MODEL
+}
