@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkEvent;
 
 import org.slf4j.Logger;
@@ -51,6 +52,9 @@ public class PacketSetPaused {
 
                     // Make sure the change is persisted
                     parkourBlockEntity.m_6596_();
+                    // Send it to the client too: the moving-block screen reads it there when it closes
+                    BlockState state = player.m_9236_().m_8055_(msg.pos);
+                    player.m_9236_().m_7260_(msg.pos, state, state, 3);
                 }
             }
         });
