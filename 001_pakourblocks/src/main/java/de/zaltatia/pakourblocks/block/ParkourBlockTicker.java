@@ -332,6 +332,7 @@ public class ParkourBlockTicker implements BlockEntityTicker<ParkourBlockEntity>
                     newParkourBlockEntity.setBlocked(false); // Reset blocked state for the new block
                     newParkourBlockEntity.setEffects(effects);
                     newParkourBlockEntity.setOriginalPos(originalPos);
+                    newParkourBlockEntity.setMovementSpeed(blockEntity.getMovementSpeed());
                     
                     // Read the current disguise properties of the placed block
                     BlockState currentState = level.m_8055_(newPos);
