@@ -544,7 +544,7 @@ public class ParkourBlockEntity extends BlockEntity {
                 try {
                     CompoundTag stateTag = tag.m_128469_("DisguiseState");
                     String blockId = stateTag.m_128461_("Name");
-                    ResourceLocation blockResLoc = ResourceLocation.m_135820_(blockId);
+                    ResourceLocation blockResLoc = new ResourceLocation(blockId);
                     
                     // Get the block from the registry
                     Block block = BuiltInRegistries.f_256975_.m_7745_(blockResLoc);
