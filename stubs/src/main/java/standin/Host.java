@@ -95,7 +95,7 @@ public class Host {
         loader.postToMods(new ModelEvent.ModifyBakingResult(minecraft.getModelManager().getModels()));
         loader.buildCreativeTabs();
         renderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context(minecraft.m_91289_()));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
         pump();
     }
 
@@ -301,7 +301,7 @@ public class Host {
 
     public void respawn() {
         moveTo(0.5, 64, 0.5);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(serverPlayer, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(serverPlayer));
         pump();
     }
 

@@ -70,7 +70,7 @@ public class ModLoader {
         for (ModContainer mod : mods) {
             for (ModConfig config : mod.getConfigs()) {
                 loadConfig(gameDir, config);
-                mod.getEventBus().post(new ModConfigEvent.Loading(config));
+                mod.getEventBus().post(new ModConfigEvent.Loading());
             }
         }
     }

@@ -57,10 +57,6 @@ public enum Direction implements StringRepresentable {
         return stepZ;
     }
 
-    public Axis getAxis() {
-        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -34,14 +34,6 @@ public class CompoundTag implements Tag {
         tags.put(key, new NumericTag((byte) 3, value));
     }
 
-    public void putLong(String key, long value) {
-        tags.put(key, new NumericTag((byte) 4, value));
-    }
-
-    public void putDouble(String key, double value) {
-        tags.put(key, new NumericTag((byte) 6, value));
-    }
-
     public Set<String> m_128431_() {
         return tags.keySet();
     }
@@ -64,14 +56,6 @@ public class CompoundTag implements Tag {
 
     public int m_128451_(String key) {
         return number(key).intValue();
-    }
-
-    public long getLong(String key) {
-        return number(key).longValue();
-    }
-
-    public double getDouble(String key) {
-        return number(key).doubleValue();
     }
 
     public boolean m_128471_(String key) {

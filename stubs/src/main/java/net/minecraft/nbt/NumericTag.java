@@ -4,10 +4,6 @@ package net.minecraft.nbt;
 public record NumericTag(byte getId, Number value) implements Tag {
     private static final String SUFFIXES = "\0b\0\0\0Lfd";
 
-    public int getAsInt() {
-        return value.intValue();
-    }
-
     @Override
     public Tag copy() {
         return this;

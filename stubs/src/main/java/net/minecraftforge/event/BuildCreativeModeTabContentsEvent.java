@@ -22,10 +22,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
         return tabKey;
     }
 
-    public CreativeModeTab getTab() {
-        return tab;
-    }
-
     public void accept(Supplier<? extends ItemLike> item) {
         tab.addDisplayItem(new ItemStack(item.get()));
     }

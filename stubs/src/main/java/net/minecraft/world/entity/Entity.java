@@ -67,14 +67,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void m_20334_(double x, double y, double z) {
         deltaMovement = new Vec3(x, y, z);
     }

@@ -42,10 +42,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states;
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     public interface Factory<O, S> {
         S create(O owner, Map<Property<?>, Comparable<?>> values, Map<Map<Property<?>, Comparable<?>>, S> states);
     }
