@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.zaltatia.pakourblocks.block.ParkourBlock;
 
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,22 +30,11 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.client.model.data.ModelData;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
-class DisguiseTest {
-    @TempDir
-    static Path gameDir;
-    static Host host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = new Host(gameDir);
-    }
-
+class DisguiseTest extends HostBase {
     private static BlockState disguise(BlockPos pos) {
         return Play.entity(host.serverLevel(), pos).getDisguiseState();
     }

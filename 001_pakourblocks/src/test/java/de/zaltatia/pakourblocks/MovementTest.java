@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.zaltatia.pakourblocks.block.ParkourBlock;
 import de.zaltatia.pakourblocks.block.ParkourBlockEntity;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -14,23 +13,12 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
 /** Its own JVM: every parkour block shares one ticker. */
-class MovementTest {
-    @TempDir
-    static Path gameDir;
-    static Host host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = new Host(gameDir);
-    }
-
+class MovementTest extends HostBase {
     private static boolean parkourAt(BlockPos pos) {
         return host.serverLevel().m_8055_(pos).m_60734_() instanceof ParkourBlock;
     }

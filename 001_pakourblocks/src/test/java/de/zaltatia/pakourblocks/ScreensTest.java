@@ -22,30 +22,15 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
 
 /** Only job 5 ticks, and it runs first: no other block here has movement on then (the ticker is shared). */
 @TestMethodOrder(MethodOrderer.MethodName.class)
-class ScreensTest {
-    @TempDir
-    static Path gameDir;
-    static Host host;
-
-    @BeforeAll
-    static void start() throws Exception {
-        host = new Host(gameDir);
-    }
-
-    private static ParkourBlockEntity server(BlockPos pos) {
-        return Play.entity(host.serverLevel(), pos);
-    }
-
+class ScreensTest extends HostBase {
     private static void saveSpeedEffect(BlockPos pos) {
         Play.effectScreen(host, pos);
         Play.speedEffect(host, 15, 2);
