@@ -12,6 +12,7 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -187,7 +188,7 @@ public class Host {
             if (renderer != null) {
                 PoseStack poseStack = new PoseStack();
                 MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
-                renderer.m_6922_(entity, 0.0F, poseStack, buffers, 15728880, OverlayTexture.f_118083_);
+                renderer.m_6922_(entity, 0.0F, poseStack, buffers, LevelRenderer.m_109541_(clientLevel, pos), OverlayTexture.f_118083_);
                 buffers.m_109911_();
                 buffers.drawn().forEach(line -> lines.add("renderer: " + line));
             }

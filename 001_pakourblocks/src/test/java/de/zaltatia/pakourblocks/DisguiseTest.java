@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -154,8 +155,8 @@ class DisguiseTest extends HostBase {
         List<String> drawn = host.drawn(pos).stream().filter(line -> line.startsWith("renderer: ")).toList();
         assertEquals(6, drawn.size(), drawn::toString);
         assertTrue(drawn.stream().allMatch(line -> line.contains(" minecraft:block/grass_block ")), drawn::toString);
-        assertTrue(drawn.contains(String.format("renderer: solid minecraft:block/grass_block color=ff%06x normal=0.0,1.0,0.0",
-                tint & 0xFFFFFF)), drawn::toString);
+        assertTrue(drawn.contains(String.format("renderer: solid minecraft:block/grass_block color=ff%06x normal=0.0,1.0,0.0 light=%x",
+                tint & 0xFFFFFF, LevelRenderer.m_109541_(level, pos))), drawn::toString);
         assertTrue(host.drawn(plain).stream().noneMatch(line -> line.startsWith("renderer: ")));
     }
 }

@@ -72,8 +72,11 @@ public abstract class HostBase {
                 .map(s -> s.getDirection().name() + " " + s.getDistance() + " " + s.getSpeed()).toList();
     }
 
-    protected static void holdTuner() {
+    /** Walks up to the block (onto the floor two blocks north of it) and uses the tuner on it. */
+    protected static void useTuner(BlockPos pos) {
+        host.stand(pos.m_7918_(0, -1, -2));
         host.hold(new ItemStack(ParkourBlocksMod.TUNER_ITEM.get()), ItemStack.EMPTY);
+        host.use(pos, Direction.UP);
     }
 
     /** Whether the last frame drew a text ending with this. */

@@ -36,7 +36,9 @@ final class Play {
         return host.use(pos, face);
     }
 
+    /** Walks up to the block (onto the floor two blocks north of it), then uses the tuner on it. */
     static void tuner(Host host, BlockPos pos) {
+        host.stand(pos.m_7918_(0, -1, -2));
         host.hold(Host.parseItem("saroparkourblocks:tuner"), ItemStack.EMPTY);
         host.use(pos, Direction.UP);
     }

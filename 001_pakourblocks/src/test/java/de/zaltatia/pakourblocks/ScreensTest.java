@@ -106,6 +106,14 @@ class ScreensTest extends HostBase {
         assertTrue(Play.shows(host, "Path length: 2 blocks"));
         host.key(256);
         assertFalse(server(pos).isPaused());
+
+        // Out of reach of the block, the player's changes are refused
+        Play.movingScreen(host, pos);
+        host.click(275, 235);
+        host.stand(pos.m_7918_(0, -1, 12));
+        host.click(750, 520);
+        assertEquals(List.of("east1@5", "up1@5"), Play.steps(server(pos)));
+        assertEquals("Movement sequence updated: 2 steps set, movement enabled, destroy blocks disabled", Play.lastChat(host));
     }
 
     // Job 8
@@ -124,6 +132,13 @@ class ScreensTest extends HostBase {
         assertTrue(Play.shows(host, "15") && Play.shows(host, "\u2714"));
         host.click(400, 515);
         assertEquals("Effects updated: 1 effects set", Play.lastChat(host));
+        assertEquals(List.of("minecraft:speed/1/300"), Play.effects(server(pos)));
+
+        // Out of reach of the block, the player's changes are refused
+        Play.effectScreen(host, pos);
+        host.click(37, 56);
+        host.stand(pos.m_7918_(0, -1, 12));
+        host.click(400, 515);
         assertEquals(List.of("minecraft:speed/1/300"), Play.effects(server(pos)));
     }
 

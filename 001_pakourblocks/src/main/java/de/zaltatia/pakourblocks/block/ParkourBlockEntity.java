@@ -238,11 +238,13 @@ public class ParkourBlockEntity extends BlockEntity {
         
         // Update block state to reflect the disguise
         if (f_58857_ != null && disguiseState != null) {
-            // Runs only when a level is set and the disguise is non-null. Passing null clears the
-            // field but leaves the block's DISGUISED and DISGUISE_TYPE values as they were.
-            // Without a level the state is only stored; onLoad applies it later on the server
-            // side.
+            // Runs only when a level is set and the disguise is non-null. Without a level the
+            // state is only stored; onLoad applies it later on the server side.
             updateBlockStateWithDisguise();
+        } else if (f_58857_ != null && f_58857_.m_8055_(m_58899_()).m_60734_() instanceof ParkourBlock) {
+            // Passing null takes the disguise off the block as well
+            f_58857_.m_7731_(m_58899_(), f_58857_.m_8055_(m_58899_()).m_61124_(ParkourBlock.DISGUISED, false)
+                    .m_61124_(ParkourBlock.DISGUISE_TYPE, ParkourBlock.DisguiseType.STONE), 3);
         }
     }
     
@@ -469,8 +471,10 @@ public class ParkourBlockEntity extends BlockEntity {
                 int duration = effectTag.m_128451_("Duration");
 
                 // The constructor takes duration before amplifier, the reverse of the key order
-                // saved above.
-                effects.add(new MobEffectInstance(effect, duration, amplifier));
+                // saved above. An effect that is no longer registered is left out.
+                if (effect != null) {
+                    effects.add(new MobEffectInstance(effect, duration, amplifier));
+                }
 
                 if (ModConfig.debugMode) {
                     LOGGER.info("Loaded effect from NBT: {}, Level: {}, Duration: {} ticks",
@@ -578,6 +582,8 @@ public class ParkourBlockEntity extends BlockEntity {
                         m_58899_(), e.getMessage());
                     disguiseState = null;
                 }
+            } else {
+                disguiseState = null;
             }
 
             if (ModConfig.debugMode) {

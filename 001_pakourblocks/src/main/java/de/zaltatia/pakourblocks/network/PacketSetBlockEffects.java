@@ -63,7 +63,10 @@ public class PacketSetBlockEffects {
             int amplifier = buf.readInt();
             int duration = buf.readInt();
             
-            effects.add(new MobEffectInstance(effect, duration, amplifier));
+            // An effect this side doesn't know is left out
+            if (effect != null) {
+                effects.add(new MobEffectInstance(effect, duration, amplifier));
+            }
         }
         
         return new PacketSetBlockEffects(pos, effects);
@@ -72,7 +75,9 @@ public class PacketSetBlockEffects {
     public static void handle(PacketSetBlockEffects msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player != null) {
+            // Only a player within reach of the block (8 blocks, as for an open container) may change it
+            if (player != null && player.m_9236_().m_46749_(msg.pos)
+                    && player.m_20275_(msg.pos.m_123341_() + 0.5, msg.pos.m_123342_() + 0.5, msg.pos.m_123343_() + 0.5) <= 64.0) {
                 BlockState state = player.m_9236_().m_8055_(msg.pos);
                 if (state.m_60734_() instanceof ParkourBlock) {
                     if (ModConfig.debugMode) {

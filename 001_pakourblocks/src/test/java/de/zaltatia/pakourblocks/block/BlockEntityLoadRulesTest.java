@@ -13,6 +13,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.state.BlockState;
@@ -67,7 +68,7 @@ class BlockEntityLoadRulesTest extends HostBase {
         assertFalse(entity.isPaused());
         assertEquals(10, entity.getMovementSpeed());
         assertEquals(pos, entity.getOriginalPos());
-        assertEquals(block("minecraft:glass").m_49966_(), entity.getDisguiseState());
+        assertNull(entity.getDisguiseState());
     }
 
     @Test
@@ -110,15 +111,25 @@ class BlockEntityLoadRulesTest extends HostBase {
     }
 
     @Test
-    void unparseableDisguiseNameLoadsWithoutException() {
+    void unparseableDisguiseNameAndUnknownEffectsAreLeftOut() {
         ParkourBlockEntity entity = server(parkour(16, 64, 10));
         CompoundTag disguise = new CompoundTag();
         disguise.m_128359_("Name", "Not An Id!");
         CompoundTag tag = withSequence();
         tag.m_128365_("DisguiseState", disguise);
         tag.m_128405_("MovementSpeed", 6);
+        ListTag effects = new ListTag();
+        for (String id : List.of("othermod:gone", "minecraft:speed")) {
+            CompoundTag effect = new CompoundTag();
+            effect.m_128359_("Id", id);
+            effect.m_128405_("Duration", 40);
+            effects.add(effect);
+        }
+        tag.m_128365_("Effects", effects);
         assertDoesNotThrow(() -> entity.m_142466_(tag));
         assertEquals(6, entity.getMovementSpeed());
         assertNull(entity.getDisguiseState());
+        assertEquals(List.of(MobEffects.ALL.get(0)), entity.getEffects().stream().map(MobEffectInstance::m_19544_).toList());
+        assertDoesNotThrow(entity::saveWithoutMetadata);
     }
 }

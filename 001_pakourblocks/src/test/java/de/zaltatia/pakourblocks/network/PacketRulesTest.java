@@ -16,6 +16,7 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.state.BlockState;
@@ -38,6 +39,23 @@ class PacketRulesTest extends HostBase {
             buf.writeInt(10);
             assertThrows(IllegalArgumentException.class, () -> PacketSetMovementSequence.decode(buf));
         }
+    }
+
+    @Test
+    void effectUnknownToTheServerIsLeftOutAtDecode() {
+        FriendlyByteBuf buf = new FriendlyByteBuf();
+        buf.m_130064_(new BlockPos(1, 64, 1));
+        buf.writeInt(2);
+        for (String id : List.of("othermod:gone", "minecraft:speed")) {
+            buf.m_130085_(new ResourceLocation(id));
+            buf.writeInt(1);
+            buf.writeInt(100);
+        }
+        FriendlyByteBuf out = new FriendlyByteBuf();
+        PacketSetBlockEffects.encode(PacketSetBlockEffects.decode(buf), out);
+        out.m_130135_();
+        assertEquals(1, out.readInt());
+        assertEquals(new ResourceLocation("minecraft", "speed"), out.m_130281_());
     }
 
     /** Runs each packet's work at once on the server, so a throw in it reaches the test. */
@@ -70,6 +88,7 @@ class PacketRulesTest extends HostBase {
     @Test
     void movementPacketTakesSpeedFromFirstStepOnly() {
         BlockPos pos = parkour(50, 64, 20);
+        host.stand(pos.m_7918_(0, -1, -2));
         MovementSequence sequence = sequence(7, Direction.EAST, 1);
         sequence.addStep(new MovementStep(Direction.UP, 1, 3));
         NetworkHandler.CHANNEL.sendToServer(new PacketSetMovementSequence(pos, sequence, false, false));

@@ -92,7 +92,9 @@ public class PacketSetMovementSequence {
     public static void handle(PacketSetMovementSequence msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player != null) {
+            // Only a player within reach of the block (8 blocks, as for an open container) may change it
+            if (player != null && player.m_9236_().m_46749_(msg.pos)
+                    && player.m_20275_(msg.pos.m_123341_() + 0.5, msg.pos.m_123342_() + 0.5, msg.pos.m_123343_() + 0.5) <= 64.0) {
                 // Lookup the block entity at the position
                 BlockEntity blockEntity = player.m_9236_().m_7702_(msg.pos);
                 if (blockEntity instanceof ParkourBlockEntity) {

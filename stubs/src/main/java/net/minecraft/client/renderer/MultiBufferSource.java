@@ -29,7 +29,11 @@ public interface MultiBufferSource {
             return buffers.computeIfAbsent(type, t -> new Buffer());
         }
 
+        /** Draws what was batched; with nothing batched, the last batch drawn stays on record. */
         public void m_109911_() {
+            if (buffers.isEmpty()) {
+                return;
+            }
             float[] shader = RenderSystem.getShaderColor();
             List<String> lines = new ArrayList<>();
             buffers.forEach((type, buffer) -> {
@@ -57,8 +61,8 @@ public interface MultiBufferSource {
             Vector3f n = quad.get(0).normal().normalize(new Vector3f());
             int argb = channel(c.w * shader[3]) << 24 | channel(c.x * shader[0]) << 16
                     | channel(c.y * shader[1]) << 8 | channel(c.z * shader[2]);
-            return String.format(Locale.ROOT, "%s %s color=%08x normal=%s,%s,%s", type,
-                    sprite == null ? "none" : sprite.getName(), argb, round(n.x), round(n.y), round(n.z));
+            return String.format(Locale.ROOT, "%s %s color=%08x normal=%s,%s,%s light=%x", type,
+                    sprite == null ? "none" : sprite.getName(), argb, round(n.x), round(n.y), round(n.z), quad.get(0).light());
         }
 
         private static int channel(float value) {

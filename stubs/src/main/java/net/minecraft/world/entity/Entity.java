@@ -44,6 +44,11 @@ public abstract class Entity {
         return z;
     }
 
+    /** Squared distance from the entity's position to a point. */
+    public double m_20275_(double x, double y, double z) {
+        return (this.x - x) * (this.x - x) + (this.y - y) * (this.y - y) + (this.z - z) * (this.z - z);
+    }
+
     public BlockPos m_20183_() {
         return BlockPos.containing(x, y, z);
     }

@@ -596,6 +596,8 @@ public class MovingBlockScreen extends Screen {
 
         blockRenderer.m_110912_(state, poseStack, bufferSource,
                 15728880, OverlayTexture.f_118083_);
+        // Drawn while its tint is still set
+        bufferSource.m_109911_();
 
         // Resets the tint so later GUI drawing is not coloured.
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -641,6 +643,8 @@ public class MovingBlockScreen extends Screen {
 
         blockRenderer.m_110912_(glassState, poseStack,
                 bufferSource, 15728880, OverlayTexture.f_118083_);
+        // Drawn while its tint is still set
+        bufferSource.m_109911_();
 
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         poseStack.m_85849_();

@@ -48,7 +48,9 @@ public class ModelEventHandler {
                     ModelResourceLocation modelResLoc = (ModelResourceLocation) location;
                     // Matches by namespace and path alone, so every blockstate variant string of
                     // parkour_block is caught whatever its properties.
-                    if (modelResLoc.m_135827_().equals(MODID) && modelResLoc.m_135815_().equals("parkour_block")) {
+                    // The default variant, already wrapped above, is not wrapped a second time.
+                    if (modelResLoc.m_135827_().equals(MODID) && modelResLoc.m_135815_().equals("parkour_block")
+                            && !(entry.getValue() instanceof ParkourBlockBakedModel)) {
                         BakedModel originalVariant = entry.getValue();
                         ParkourBlockBakedModel customVariant = new ParkourBlockBakedModel(originalVariant);
                         // Only keys already in the map are overwritten, so the key set does not

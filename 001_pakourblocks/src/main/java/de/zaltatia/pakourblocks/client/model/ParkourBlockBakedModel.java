@@ -147,13 +147,21 @@ public class ParkourBlockBakedModel implements BakedModel {
     }
     
     /**
-     * Every state and disguise returns the same single-layer set, so all disguises are drawn in
-     * this layer.
+     * A disguise is drawn in the layers of the disguise block, so translucent disguises stay
+     * translucent; without one the wrapped model's layers are used.
      */
     @NotNull
     @Override
     public net.minecraftforge.client.ChunkRenderTypeSet getRenderTypes(@NotNull BlockState state, @NotNull RandomSource rand, @NotNull ModelData data) {
-        // Render in cutout layer
-        return net.minecraftforge.client.ChunkRenderTypeSet.of(net.minecraft.client.renderer.RenderType.m_110457_());
+        BlockState disguiseState = data.get(DISGUISE_PROPERTY);
+        if (disguiseState != null) {
+            BakedModel disguiseModel = net.minecraft.client.Minecraft.m_91087_()
+                .m_91289_()
+                .m_110910_(disguiseState);
+            if (disguiseModel != null) {
+                return disguiseModel.getRenderTypes(disguiseState, rand, ModelData.EMPTY);
+            }
+        }
+        return originalModel.getRenderTypes(state, rand, data);
     }
 }

@@ -130,13 +130,13 @@ public class ParkourBlockRenderer implements BlockEntityRenderer<ParkourBlockEnt
         int tintWest = getTintColor(blockColors, disguiseState, level, pos, tintIndexWest);
         int tintEast = getTintColor(blockColors, disguiseState, level, pos, tintIndexEast);
 
-        // Full-bright light for every face
-        int lightUp = 15728880;
-        int lightDown = 15728880;
-        int lightNorth = 15728880;
-        int lightSouth = 15728880;
-        int lightWest = 15728880;
-        int lightEast = 15728880;
+        // The world light at the block for every face
+        int lightUp = packedLight;
+        int lightDown = packedLight;
+        int lightNorth = packedLight;
+        int lightSouth = packedLight;
+        int lightWest = packedLight;
+        int lightEast = packedLight;
 
         // Use the solid render type
         RenderType renderType = RenderType.m_110451_();
@@ -406,11 +406,12 @@ public class ParkourBlockRenderer implements BlockEntityRenderer<ParkourBlockEnt
         float b = (tint & 0xFF) / 255.0f * 0.8f;
         
         // Z is fixed at 0 and the vertices run from bottom to top along h. The lower corners take
-        // v1 and the upper corners take v0, so the sprite is not flipped vertically.
-        vc.m_252986_(matrix, 0, 0, 0).m_85950_(r, g, b, 1.0f).m_7421_(u0, v1).m_85969_(light).m_86008_(overlay).m_252939_(normal, 0, 0, -1).m_5752_();
-        vc.m_252986_(matrix, 0, h, 0).m_85950_(r, g, b, 1.0f).m_7421_(u0, v0).m_85969_(light).m_86008_(overlay).m_252939_(normal, 0, 0, -1).m_5752_();
-        vc.m_252986_(matrix, 1, h, 0).m_85950_(r, g, b, 1.0f).m_7421_(u1, v0).m_85969_(light).m_86008_(overlay).m_252939_(normal, 0, 0, -1).m_5752_();
-        vc.m_252986_(matrix, 1, 0, 0).m_85950_(r, g, b, 1.0f).m_7421_(u1, v1).m_85969_(light).m_86008_(overlay).m_252939_(normal, 0, 0, -1).m_5752_();
+        // v1 and the upper corners take v0, so the sprite is not flipped vertically. The corner at
+        // X = 1 takes u0, so the texture reads left to right as seen from the north.
+        vc.m_252986_(matrix, 0, 0, 0).m_85950_(r, g, b, 1.0f).m_7421_(u1, v1).m_85969_(light).m_86008_(overlay).m_252939_(normal, 0, 0, -1).m_5752_();
+        vc.m_252986_(matrix, 0, h, 0).m_85950_(r, g, b, 1.0f).m_7421_(u1, v0).m_85969_(light).m_86008_(overlay).m_252939_(normal, 0, 0, -1).m_5752_();
+        vc.m_252986_(matrix, 1, h, 0).m_85950_(r, g, b, 1.0f).m_7421_(u0, v0).m_85969_(light).m_86008_(overlay).m_252939_(normal, 0, 0, -1).m_5752_();
+        vc.m_252986_(matrix, 1, 0, 0).m_85950_(r, g, b, 1.0f).m_7421_(u0, v1).m_85969_(light).m_86008_(overlay).m_252939_(normal, 0, 0, -1).m_5752_();
     }
     
     /**
@@ -471,12 +472,12 @@ public class ParkourBlockRenderer implements BlockEntityRenderer<ParkourBlockEnt
         float g = ((tint >> 8) & 0xFF) / 255.0f * 0.6f;
         float b = (tint & 0xFF) / 255.0f * 0.6f;
         
-        // X is fixed at 0. The corner at Z = 1 takes u0, so the texture reads left to right as
+        // X is fixed at 0. The corner at Z = 0 takes u0, so the texture reads left to right as
         // seen from the west.
-        vc.m_252986_(matrix, 0, 0, 1).m_85950_(r, g, b, 1.0f).m_7421_(u0, v1).m_85969_(light).m_86008_(overlay).m_252939_(normal, -1, 0, 0).m_5752_();
-        vc.m_252986_(matrix, 0, h, 1).m_85950_(r, g, b, 1.0f).m_7421_(u0, v0).m_85969_(light).m_86008_(overlay).m_252939_(normal, -1, 0, 0).m_5752_();
-        vc.m_252986_(matrix, 0, h, 0).m_85950_(r, g, b, 1.0f).m_7421_(u1, v0).m_85969_(light).m_86008_(overlay).m_252939_(normal, -1, 0, 0).m_5752_();
-        vc.m_252986_(matrix, 0, 0, 0).m_85950_(r, g, b, 1.0f).m_7421_(u1, v1).m_85969_(light).m_86008_(overlay).m_252939_(normal, -1, 0, 0).m_5752_();
+        vc.m_252986_(matrix, 0, 0, 1).m_85950_(r, g, b, 1.0f).m_7421_(u1, v1).m_85969_(light).m_86008_(overlay).m_252939_(normal, -1, 0, 0).m_5752_();
+        vc.m_252986_(matrix, 0, h, 1).m_85950_(r, g, b, 1.0f).m_7421_(u1, v0).m_85969_(light).m_86008_(overlay).m_252939_(normal, -1, 0, 0).m_5752_();
+        vc.m_252986_(matrix, 0, h, 0).m_85950_(r, g, b, 1.0f).m_7421_(u0, v0).m_85969_(light).m_86008_(overlay).m_252939_(normal, -1, 0, 0).m_5752_();
+        vc.m_252986_(matrix, 0, 0, 0).m_85950_(r, g, b, 1.0f).m_7421_(u0, v1).m_85969_(light).m_86008_(overlay).m_252939_(normal, -1, 0, 0).m_5752_();
     }
     
     /**

@@ -22,8 +22,7 @@ class EffectScreenRulesTest extends HostBase {
     private static final int LEVEL = 878;
 
     private static void open(BlockPos pos) {
-        holdTuner();
-        host.use(pos, Direction.UP);
+        useTuner(pos);
         host.click(480, 300);
         assertInstanceOf(EffectSelectionScreen.class, host.minecraft().screen);
     }

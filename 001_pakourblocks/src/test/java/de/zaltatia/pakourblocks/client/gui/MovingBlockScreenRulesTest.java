@@ -18,8 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class MovingBlockScreenRulesTest extends HostBase {
     private static void open(BlockPos pos) {
-        holdTuner();
-        host.use(pos, Direction.UP);
+        useTuner(pos);
         host.click(480, 270);
         assertInstanceOf(MovingBlockScreen.class, host.minecraft().screen);
     }

@@ -46,16 +46,19 @@ class RenderRulesTest extends HostBase {
         assertTrue(colors.m_92577_(grass, host.clientLevel(), pos, 0) != -1);
     }
 
+    private static List<RenderType> layers(BakedModel model, BlockState state, ModelData data) {
+        List<RenderType> types = new ArrayList<>();
+        model.getRenderTypes(state, RandomSource.m_216335_(1L), data).forEach(types::add);
+        return types;
+    }
+
     @Test
-    void wrappedModelDrawsEveryStateInTheCutoutLayerOnly() {
+    void wrappedModelDrawsADisguiseInItsLayersAndElseInTheBlocksOwn() {
         BlockState state = ParkourBlocksMod.PARKOUR_BLOCK.get().m_49966_();
         BakedModel model = assertInstanceOf(ParkourBlockBakedModel.class, host.minecraft().m_91289_().m_110910_(state));
         ModelData disguise = ModelData.builder()
-                .with(ParkourBlockBakedModel.DISGUISE_PROPERTY, block("minecraft:glass").m_49966_()).build();
-        for (ModelData data : List.of(ModelData.EMPTY, disguise)) {
-            List<RenderType> types = new ArrayList<>();
-            model.getRenderTypes(state, RandomSource.m_216335_(1L), data).forEach(types::add);
-            assertEquals(List.of(RenderType.m_110457_()), types);
-        }
+                .with(ParkourBlockBakedModel.DISGUISE_PROPERTY, block("minecraft:stone").m_49966_()).build();
+        assertEquals(List.of(RenderType.m_110451_()), layers(model, state, disguise));
+        assertEquals(4, layers(model, state, ModelData.EMPTY).size());
     }
 }

@@ -225,7 +225,7 @@ public class EffectSelectionScreen extends Screen {
 
         /**
          * Widgets for one effect. The maps hold the real state: every render forces the checkbox
-         * and both boxes back to the map values.
+         * and both boxes, unless focused, back to the map values.
          */
         class EffectEntry extends ObjectSelectionList.Entry<EffectEntry> {
             private final MobEffect effect;
@@ -417,10 +417,10 @@ public class EffectSelectionScreen extends Screen {
 
                 // Ensure the amplifier value is correctly set
                 String amplifierValue = amplifierInput.m_94155_();
-                // Any text that differs from the map value, including the empty text left by a
-                // click, is replaced with the map value.
+                // In a box that isn't focused, any text that differs from the map value is
+                // replaced with the map value; the focused box keeps what is being typed.
                 String expectedAmplifierValue = String.valueOf(effectAmplifiers.get(effect));
-                if (!amplifierValue.equals(expectedAmplifierValue)) {
+                if (!amplifierInput.m_93696_() && !amplifierValue.equals(expectedAmplifierValue)) {
                     if (ModConfig.debugMode) {
                         LOGGER.info("Fixing amplifier value for effect {}: current={}, should={}", 
                             effect.m_19481_(), amplifierValue, expectedAmplifierValue);
@@ -431,7 +431,7 @@ public class EffectSelectionScreen extends Screen {
                 // Ensure the duration value is correctly set
                 String durationValue = durationInput.m_94155_();
                 String expectedDurationValue = String.valueOf(effectDurations.get(effect));
-                if (!durationValue.equals(expectedDurationValue)) {
+                if (!durationInput.m_93696_() && !durationValue.equals(expectedDurationValue)) {
                     if (ModConfig.debugMode) {
                         LOGGER.info("Fixing duration value for effect {}: current={}, should={}", 
                             effect.m_19481_(), durationValue, expectedDurationValue);

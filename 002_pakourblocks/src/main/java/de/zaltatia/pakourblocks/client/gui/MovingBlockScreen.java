@@ -156,9 +156,8 @@ public class MovingBlockScreen extends Screen {
                     // only does so when the block entity is a ParkourBlockEntity.
                     destroyBlocks = parkourBlockEntity.canDestroyBlocks();
 
-                    // This is always reset to true when loading. The block entity's enabled state
-                    // is not read here.
-                    movementEnabled = true;
+                    // Likewise the block's stored enabled state.
+                    movementEnabled = parkourBlockEntity.isMovementEnabled();
 
                     for (MovementStep step : sequence.getSteps()) {
                         stepEntries.add(new MovementStepEntry(step));
