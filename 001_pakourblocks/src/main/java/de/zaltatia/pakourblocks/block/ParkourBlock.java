@@ -186,9 +186,9 @@ public class ParkourBlock extends Block implements EntityBlock {
         super(properties);
         // Every property set here must also be registered in m_7926_. DISGUISE_TYPE starts as
         // STONE and stays there until a disguise is applied.
-        this.m_49959_((net.minecraft.world.level.block.state.BlockState)((net.minecraft.world.level.block.state.BlockState)((net.minecraft.world.level.block.state.BlockState)this.f_49792_.m_61090_()
-                .m_61124_(DISGUISED, false))
-                .m_61124_(BLOCKED, false))
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(DISGUISED, false)
+                .m_61124_(BLOCKED, false)
                 .m_61124_(DISGUISE_TYPE, DisguiseType.STONE));
     }
 
@@ -203,7 +203,7 @@ public class ParkourBlock extends Block implements EntityBlock {
     @Override
     public net.minecraft.world.level.block.state.BlockState m_5573_(net.minecraft.world.item.context.BlockPlaceContext context) {
         // Initialize the block in an undisguised state
-        return (net.minecraft.world.level.block.state.BlockState)((net.minecraft.world.level.block.state.BlockState)this.m_49966_().m_61124_(DISGUISED, false))
+        return this.m_49966_().m_61124_(DISGUISED, false)
                 .m_61124_(BLOCKED, false);
     }
     
@@ -213,14 +213,12 @@ public class ParkourBlock extends Block implements EntityBlock {
     @Override
     public net.minecraft.world.phys.shapes.VoxelShape m_5940_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
         // If the block is disguised, use the disguised block's collision shape
-        if ((Boolean)state.m_61143_(DISGUISED)) {
+        if (state.m_61143_(DISGUISED)) {
             // DISGUISED alone is not enough. The block entity can be missing or have no disguise
             // state yet. When that happens, the tick sync clears DISGUISED later, so each
             // disguised lookup here and below falls back on null.
             BlockEntity blockEntity = level.m_7702_(pos);
-            if (blockEntity instanceof ParkourBlockEntity) {
-                ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity)blockEntity;
-                
+            if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 if (parkourBlockEntity.getDisguiseState() != null) {
                     net.minecraft.world.phys.shapes.VoxelShape disguiseShape = parkourBlockEntity.getDisguiseState().m_60651_(level, pos, context);
                     // An empty disguise shape is not passed on. The full cube is used instead, so
@@ -239,11 +237,9 @@ public class ParkourBlock extends Block implements EntityBlock {
     @Override
     public int getLightEmission(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
         // Use the disguised block's light emission level
-        if ((Boolean)state.m_61143_(DISGUISED)) {
+        if (state.m_61143_(DISGUISED)) {
             BlockEntity blockEntity = level.m_7702_(pos);
-            if (blockEntity instanceof ParkourBlockEntity) {
-                ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity)blockEntity;
-                
+            if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 if (parkourBlockEntity.getDisguiseState() != null) {
                     return parkourBlockEntity.getDisguiseState().m_60791_();
                 }
@@ -255,11 +251,9 @@ public class ParkourBlock extends Block implements EntityBlock {
     @Override
     public int m_7753_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
         // Use the disguised block's light blocking
-        if ((Boolean)state.m_61143_(DISGUISED)) {
+        if (state.m_61143_(DISGUISED)) {
             BlockEntity blockEntity = level.m_7702_(pos);
-            if (blockEntity instanceof ParkourBlockEntity) {
-                ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity)blockEntity;
-                
+            if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 if (parkourBlockEntity.getDisguiseState() != null) {
                     return parkourBlockEntity.getDisguiseState().m_60739_(level, pos);
                 }
@@ -274,11 +268,9 @@ public class ParkourBlock extends Block implements EntityBlock {
     @Override
     public net.minecraft.world.level.block.SoundType getSoundType(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos, @Nullable Entity entity) {
         // Use the disguised block's sound type
-        if ((Boolean)state.m_61143_(DISGUISED)) {
+        if (state.m_61143_(DISGUISED)) {
             BlockEntity blockEntity = level.m_7702_(pos);
-            if (blockEntity instanceof ParkourBlockEntity) {
-                ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity)blockEntity;
-                
+            if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 if (parkourBlockEntity.getDisguiseState() != null) {
                     return parkourBlockEntity.getDisguiseState().m_60827_();
                 }
@@ -293,11 +285,9 @@ public class ParkourBlock extends Block implements EntityBlock {
     @Override
     public float getFriction(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos, @Nullable Entity entity) {
         // Use the disguised block's friction
-        if ((Boolean)state.m_61143_(DISGUISED)) {
+        if (state.m_61143_(DISGUISED)) {
             BlockEntity blockEntity = level.m_7702_(pos);
-            if (blockEntity instanceof ParkourBlockEntity) {
-                ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity)blockEntity;
-                
+            if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 if (parkourBlockEntity.getDisguiseState() != null) {
                     // This takes the friction of the disguise's block type, not a per-position
                     // value for the disguise state.
@@ -336,9 +326,7 @@ public class ParkourBlock extends Block implements EntityBlock {
             BlockEntity blockEntity = level.m_7702_(pos);
             // If there is no ParkourBlockEntity here, the disguise branch does nothing and falls
             // through to PASS at the end.
-            if (blockEntity instanceof ParkourBlockEntity) {
-                ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity)blockEntity;
-                
+            if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 BlockItem blockItem = (BlockItem)heldItem.m_41720_();
                 Block block = blockItem.m_40614_();
                 
@@ -413,7 +401,7 @@ public class ParkourBlock extends Block implements EntityBlock {
                 // Find a suitable DisguiseType for this block
                 DisguiseType disguiseType = DisguiseType.fromBlockId(blockIdString);
                 // Update block state
-                net.minecraft.world.level.block.state.BlockState newBlockState = (BlockState)state.m_61124_(DISGUISED, true)
+                net.minecraft.world.level.block.state.BlockState newBlockState = state.m_61124_(DISGUISED, true)
                         .m_61124_(DISGUISE_TYPE, disguiseType);
                 
                 // Flag 3 updates neighbours and sends the change to clients. The following call
@@ -443,9 +431,7 @@ public class ParkourBlock extends Block implements EntityBlock {
             }        // Handle Tuner interaction to open settings screen
         } else if (heldItem.m_41720_() instanceof TunerItem) {
             BlockEntity blockEntity = level.m_7702_(pos);
-            if (blockEntity instanceof ParkourBlockEntity) {
-                ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity)blockEntity;
-                
+            if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 // Flow of events when using the tuner on a blocked or moving block:
                 // 1. First, unblock the block if it is blocked
                 if (parkourBlockEntity.isBlocked()) {
@@ -506,7 +492,7 @@ public class ParkourBlock extends Block implements EntityBlock {
         ParkourBlockEntity entity = new ParkourBlockEntity(pos, state);
         
         // If this block is already disguised, log it for debugging
-        if ((Boolean)state.m_61143_(DISGUISED) && ModConfig.debugMode) {
+        if (state.m_61143_(DISGUISED) && ModConfig.debugMode) {
             LOGGER.info("New block is disguised, but disguise state is not set yet");
         }
         

@@ -22,7 +22,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -60,7 +59,7 @@ public class ParkourBlockEntity extends BlockEntity {
     private BlockState disguiseState = null; // Store the disguise block state
 
     public ParkourBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ParkourBlocksMod.PARKOUR_BLOCK_ENTITY.get(), pos, state);
+        super(ParkourBlocksMod.PARKOUR_BLOCK_ENTITY.get(), pos, state);
     }
 
     @Override
@@ -288,8 +287,7 @@ public class ParkourBlockEntity extends BlockEntity {
         f_58857_.m_7260_(m_58899_(), currentState, newState, 3);
 
         // Ensure the block update is sent to all clients
-        if (f_58857_ instanceof ServerLevel) {
-            ServerLevel serverLevel = (ServerLevel) f_58857_;
+        if (f_58857_ instanceof ServerLevel serverLevel) {
             // Only a ServerLevel gets this extra call; on any other level the method stops after
             // the two calls above.
             serverLevel.m_7726_().m_8450_(m_58899_());

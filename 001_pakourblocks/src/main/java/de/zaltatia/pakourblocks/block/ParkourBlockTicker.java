@@ -19,7 +19,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.AABB;
 
 import org.slf4j.Logger;
@@ -228,7 +227,6 @@ public class ParkourBlockTicker implements BlockEntityTicker<ParkourBlockEntity>
                 MovementSequence currentSequence = blockEntity.getMovementSequence();
                 boolean movementEnabled = blockEntity.isMovementEnabled();
                 boolean destroyBlocks = blockEntity.canDestroyBlocks();
-                blockEntity.isBlocked();
                 BlockPos originalPos = blockEntity.getOriginalPos();
                 List<MobEffectInstance> effects = blockEntity.getEffects();
                 
@@ -252,12 +250,9 @@ public class ParkourBlockTicker implements BlockEntityTicker<ParkourBlockEntity>
                 }
                 
                 // Save disguise state if present
-                BlockState disguiseState = null;
-                if ((BlockEntity) blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
-                    disguiseState = parkourBlockEntity.getDisguiseState();
-                    if (disguiseState != null && ModConfig.debugMode) {
-                        LOGGER.info("Saved disguise state: {} with properties: {}", disguiseState.m_60734_().m_49954_().getString(), disguiseState.m_61148_());
-                    }
+                BlockState disguiseState = blockEntity.getDisguiseState();
+                if (disguiseState != null && ModConfig.debugMode) {
+                    LOGGER.info("Saved disguise state: {} with properties: {}", disguiseState.m_60734_().m_49954_().getString(), disguiseState.m_61148_());
                 }
                 
                 // Store the block entity data for transfer to new block
@@ -277,7 +272,7 @@ public class ParkourBlockTicker implements BlockEntityTicker<ParkourBlockEntity>
                 targetBlockPos = newPos.m_7949_();
                 
                 // Create the new block state with the same properties as the current one
-                boolean isDisguised = (Boolean) state.m_61143_((Property) ParkourBlock.DISGUISED);
+                boolean isDisguised = state.m_61143_(ParkourBlock.DISGUISED);
                 
                 // If the block is disguised, use the same state but make sure to preserve disguise type properly
                 BlockState newBlockState = state;

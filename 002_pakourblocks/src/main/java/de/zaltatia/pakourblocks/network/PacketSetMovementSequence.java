@@ -97,9 +97,7 @@ public class PacketSetMovementSequence {
                     && player.m_20275_(msg.pos.m_123341_() + 0.5, msg.pos.m_123342_() + 0.5, msg.pos.m_123343_() + 0.5) <= 64.0) {
                 // Lookup the block entity at the position
                 BlockEntity blockEntity = player.m_9236_().m_7702_(msg.pos);
-                if (blockEntity instanceof ParkourBlockEntity) {
-                    ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity) blockEntity;
-                    
+                if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                     if (ModConfig.debugMode) {
                         LOGGER.info("Setting movement sequence with {} steps (enabled: {}, destroyBlocks: {}) on block at {}", 
                                 msg.sequence.getSteps().size(), msg.movementEnabled, msg.destroyBlocks, msg.pos);

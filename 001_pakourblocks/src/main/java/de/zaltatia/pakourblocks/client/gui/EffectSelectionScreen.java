@@ -311,7 +311,7 @@ public class EffectSelectionScreen extends Screen {
             
             @Override
             public Component m_142172_() {
-                return Component.m_237110_("narrator.select", new Object[]{this.effectName});
+                return Component.m_237110_("narrator.select", this.effectName);
             }
             
             @Override

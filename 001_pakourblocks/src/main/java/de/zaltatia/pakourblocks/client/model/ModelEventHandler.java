@@ -38,14 +38,13 @@ public class ModelEventHandler {
         if (originalModel != null) {
             // Wrap it with our custom model
             ParkourBlockBakedModel customModel = new ParkourBlockBakedModel(originalModel);
-            ((java.util.Map<net.minecraft.resources.ResourceLocation, BakedModel>)modelRegistry).put(parkourBlockLocation, customModel);
+            modelRegistry.put(parkourBlockLocation, customModel);
             LOGGER.info("Replaced parkour block model with custom BakedModel");
             
             // Also replace all variant models
             for (java.util.Map.Entry<net.minecraft.resources.ResourceLocation, BakedModel> entry : modelRegistry.entrySet()) {
                 net.minecraft.resources.ResourceLocation location = entry.getKey();
-                if (location instanceof ModelResourceLocation) {
-                    ModelResourceLocation modelResLoc = (ModelResourceLocation) location;
+                if (location instanceof ModelResourceLocation modelResLoc) {
                     // Matches by namespace and path alone, so every blockstate variant string of
                     // parkour_block is caught whatever its properties.
                     // The default variant, already wrapped above, is not wrapped a second time.

@@ -80,8 +80,7 @@ public class EffectSelectionScreen extends Screen {
             // If there is no ParkourBlockEntity here, the defaults stay and effectsLoaded stays
             // false, so the next call tries again.
             BlockEntity blockEntity = this.f_96541_.f_91073_.m_7702_(blockPos);
-            if (blockEntity instanceof ParkourBlockEntity) {
-                ParkourBlockEntity parkourBlockEntity = (ParkourBlockEntity) blockEntity;
+            if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 List<MobEffectInstance> existingEffects = parkourBlockEntity.getEffects();
 
                 if (ModConfig.debugMode) {
