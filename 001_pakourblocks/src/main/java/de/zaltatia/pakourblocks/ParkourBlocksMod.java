@@ -5,6 +5,7 @@ import com.mojang.logging.LogUtils;
 import de.zaltatia.pakourblocks.block.ParkourBlock;
 import de.zaltatia.pakourblocks.block.ParkourBlockEntity;
 import de.zaltatia.pakourblocks.client.render.ParkourBlockRenderer;
+import de.zaltatia.pakourblocks.config.ModConfig;
 import de.zaltatia.pakourblocks.item.TunerItem;
 import de.zaltatia.pakourblocks.network.NetworkHandler;
 
@@ -44,7 +45,6 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -132,8 +132,8 @@ public class ParkourBlocksMod {
         modEventBus.addListener(this::addCreative);
 
         // Register our mod's ForgeConfigSpec so that Forge can create and load the config file for us
-        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON,
-                de.zaltatia.pakourblocks.config.ModConfig.SPEC);
+        ModLoadingContext.get().registerConfig(net.minecraftforge.fml.config.ModConfig.Type.COMMON,
+                ModConfig.SPEC);
     }
 
     /**
@@ -143,7 +143,7 @@ public class ParkourBlocksMod {
     private void commonSetup(final FMLCommonSetupEvent event) {
         // Debug logging is gated by the common config flag, so nothing is logged unless debugMode
         // is on.
-        if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+        if (ModConfig.debugMode) {
             LOGGER.info("ParkourBlocks: Common setup initialized");
             LOGGER.info("ParkourBlocks: Registered blocks - {}", ForgeRegistries.BLOCKS.getKey(Blocks.f_50493_));
         }
@@ -165,7 +165,7 @@ public class ParkourBlocksMod {
     @SubscribeEvent
     public void onServerStarting(ServerStartingEvent event) {
         // Runs on the Forge bus because the constructor registers this instance there.
-        if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+        if (ModConfig.debugMode) {
             LOGGER.info("ParkourBlocks: Server starting");
         }
     }
@@ -183,7 +183,7 @@ public class ParkourBlocksMod {
         public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
             // Ensure we're on the server side
             if (event.getEntity().m_9236_() instanceof ServerLevel) {
-                if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+                if (ModConfig.debugMode) {
                     LOGGER.info("ParkourBlocks: Player respawned, ensuring disguises are restored");
                 }
 
@@ -202,7 +202,7 @@ public class ParkourBlocksMod {
                     int scanRadius = 8;
                     // Only the chunk holding the player is scanned, whatever scanRadius says;
                     // parkour blocks in neighbouring chunks are not restored here.
-                    if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+                    if (ModConfig.debugMode) {
                         LOGGER.info("Scanning for ParkourBlocks around player at {} with radius {}", playerPos, scanRadius);
                     }
 
@@ -218,7 +218,7 @@ public class ParkourBlocksMod {
                             if (parkourBlockEntity.getDisguiseState() != null) {
                                 // Blocks without a disguise state are left untouched, so their
                                 // current appearance is kept.
-                                if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+                                if (ModConfig.debugMode) {
                                     LOGGER.info("Restoring disguise for ParkourBlock at {}", blockEntity.m_58899_());
                                 }
                                 // Directly call updateBlockStateWithDisguise to restore appearance
@@ -227,7 +227,7 @@ public class ParkourBlocksMod {
                         }
                     }
 
-                    if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+                    if (ModConfig.debugMode) {
                         LOGGER.info("ParkourBlocks: Finished restoring disguises around player");
                     }
                 }));
@@ -245,7 +245,7 @@ public class ParkourBlocksMod {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
             BlockEntityRenderers.m_173590_(PARKOUR_BLOCK_ENTITY.get(), ParkourBlockRenderer::new);
-            if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+            if (ModConfig.debugMode) {
                 LOGGER.info("ParkourBlocks: Client setup initialized");
                 // The local player's username is written to the log only when debugMode is on.
                 LOGGER.info("ParkourBlocks: Minecraft username - {}", Minecraft.m_91087_().m_91094_().m_92546_());

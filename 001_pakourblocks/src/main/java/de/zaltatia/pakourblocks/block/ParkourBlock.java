@@ -1,38 +1,66 @@
 package de.zaltatia.pakourblocks.block;
 
+import de.zaltatia.pakourblocks.ParkourBlocksMod;
 import de.zaltatia.pakourblocks.client.gui.ParkourBlockScreen;
 import de.zaltatia.pakourblocks.config.ModConfig;
 import de.zaltatia.pakourblocks.item.TunerItem;
 import de.zaltatia.pakourblocks.network.NetworkHandler;
 import de.zaltatia.pakourblocks.network.PacketSetPaused;
 
+import java.util.List;
+import java.util.Locale;
+import java.util.Optional;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.StringRepresentable;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.fml.DistExecutor;
 
 import org.jetbrains.annotations.Nullable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Custom Block implementation that can imitate other blocks when a block item is used on it with the Tuner in the off hand.
  */
 public class ParkourBlock extends Block implements EntityBlock {
-    private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger(ParkourBlock.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(ParkourBlock.class);
     public static final BooleanProperty DISGUISED = BooleanProperty.m_61465_("disguised");
     public static final BooleanProperty BLOCKED = BooleanProperty.m_61465_("blocked");
     
@@ -40,7 +68,7 @@ public class ParkourBlock extends Block implements EntityBlock {
      * The tick loop rewrites DISGUISED and BLOCKED from the block entity every tick, so the block
      * entity is the source of truth for both.
      */
-    public enum DisguiseType implements net.minecraft.util.StringRepresentable {
+    public enum DisguiseType implements StringRepresentable {
         STONE("minecraft:stone"),
         COBBLESTONE("minecraft:cobblestone"),
         DIRT("minecraft:dirt"),
@@ -161,7 +189,7 @@ public class ParkourBlock extends Block implements EntityBlock {
         
         @Override
         public String m_7912_() {
-            return this.name().toLowerCase(java.util.Locale.ROOT);
+            return this.name().toLowerCase(Locale.ROOT);
         }
         
         /**
@@ -193,15 +221,15 @@ public class ParkourBlock extends Block implements EntityBlock {
     }
 
     @Override
-    protected void m_7926_(net.minecraft.world.level.block.state.StateDefinition.Builder<net.minecraft.world.level.block.Block, net.minecraft.world.level.block.state.BlockState> builder) {
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         // This list must match the properties used in the default state and in every state change
         // in this class.
-        builder.m_61104_(new net.minecraft.world.level.block.state.properties.Property[]{DISGUISED, BLOCKED, DISGUISE_TYPE});
+        builder.m_61104_(new Property[]{DISGUISED, BLOCKED, DISGUISE_TYPE});
     }
 
     @Nullable
     @Override
-    public net.minecraft.world.level.block.state.BlockState m_5573_(net.minecraft.world.item.context.BlockPlaceContext context) {
+    public BlockState m_5573_(BlockPlaceContext context) {
         // Initialize the block in an undisguised state
         return this.m_49966_().m_61124_(DISGUISED, false)
                 .m_61124_(BLOCKED, false);
@@ -211,7 +239,7 @@ public class ParkourBlock extends Block implements EntityBlock {
      * Get the collision/interaction shape of the block based on its disguise
      */
     @Override
-    public net.minecraft.world.phys.shapes.VoxelShape m_5940_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // If the block is disguised, use the disguised block's collision shape
         if (state.m_61143_(DISGUISED)) {
             // DISGUISED alone is not enough. The block entity can be missing or have no disguise
@@ -220,7 +248,7 @@ public class ParkourBlock extends Block implements EntityBlock {
             BlockEntity blockEntity = level.m_7702_(pos);
             if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                 if (parkourBlockEntity.getDisguiseState() != null) {
-                    net.minecraft.world.phys.shapes.VoxelShape disguiseShape = parkourBlockEntity.getDisguiseState().m_60651_(level, pos, context);
+                    VoxelShape disguiseShape = parkourBlockEntity.getDisguiseState().m_60651_(level, pos, context);
                     // An empty disguise shape is not passed on. The full cube is used instead, so
                     // the block always keeps a collision box.
                     if (!disguiseShape.m_83281_()) {
@@ -235,7 +263,7 @@ public class ParkourBlock extends Block implements EntityBlock {
     }
     
     @Override
-    public int getLightEmission(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) {
         // Use the disguised block's light emission level
         if (state.m_61143_(DISGUISED)) {
             BlockEntity blockEntity = level.m_7702_(pos);
@@ -249,7 +277,7 @@ public class ParkourBlock extends Block implements EntityBlock {
     }
     
     @Override
-    public int m_7753_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public int m_7753_(BlockState state, BlockGetter level, BlockPos pos) {
         // Use the disguised block's light blocking
         if (state.m_61143_(DISGUISED)) {
             BlockEntity blockEntity = level.m_7702_(pos);
@@ -266,7 +294,7 @@ public class ParkourBlock extends Block implements EntityBlock {
      * Get the sound type for the block based on its disguise
      */
     @Override
-    public net.minecraft.world.level.block.SoundType getSoundType(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos, @Nullable Entity entity) {
+    public SoundType getSoundType(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) {
         // Use the disguised block's sound type
         if (state.m_61143_(DISGUISED)) {
             BlockEntity blockEntity = level.m_7702_(pos);
@@ -283,7 +311,7 @@ public class ParkourBlock extends Block implements EntityBlock {
      * Get the friction for the block based on its disguise
      */
     @Override
-    public float getFriction(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos, @Nullable Entity entity) {
+    public float getFriction(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) {
         // Use the disguised block's friction
         if (state.m_61143_(DISGUISED)) {
             BlockEntity blockEntity = level.m_7702_(pos);
@@ -299,13 +327,13 @@ public class ParkourBlock extends Block implements EntityBlock {
     }
 
     @Override
-    public net.minecraft.world.level.material.PushReaction getPistonPushReaction(net.minecraft.world.level.block.state.BlockState state) {
+    public PushReaction getPistonPushReaction(BlockState state) {
         // Pistons can never move this block, whether or not it is disguised.
-        return net.minecraft.world.level.material.PushReaction.BLOCK;
+        return PushReaction.BLOCK;
     }
 
     @Override
-    public RenderShape m_7514_(net.minecraft.world.level.block.state.BlockState state) {
+    public RenderShape m_7514_(BlockState state) {
         return RenderShape.MODEL;
     }
 
@@ -315,7 +343,7 @@ public class ParkourBlock extends Block implements EntityBlock {
      * and opens the settings screen when the Tuner is used on it.
      */
     @Override
-    public net.minecraft.world.InteractionResult m_6227_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.Level level, BlockPos pos, Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         // Branch order matters. A block item in the hand with the Tuner in the off hand takes
         // priority. The Tuner in the hand used directly opens the settings. Anything else returns
         // PASS.
@@ -333,10 +361,10 @@ public class ParkourBlock extends Block implements EntityBlock {
                 // Don't allow disguising with another ParkourBlock
                 if (block instanceof ParkourBlock) {
                     // A ParkourBlock cannot be the disguise of another ParkourBlock.
-                    return net.minecraft.world.InteractionResult.PASS;
+                    return InteractionResult.PASS;
                 }
 
-                net.minecraft.world.level.block.state.BlockState newState;
+                BlockState newState;
                 
                 // Check if the player is targeting an actual block in the world
                 if (player.m_9236_().m_8055_(hit.m_82425_().m_121945_(hit.m_82434_().m_122424_())).m_60713_(block)) {
@@ -354,7 +382,7 @@ public class ParkourBlock extends Block implements EntityBlock {
                         
                         // Apply stored properties
                         for (String propertyName : itemTag.m_128431_()) {
-                            for (net.minecraft.world.level.block.state.properties.Property<?> property : newState.m_61147_()) {
+                            for (Property<?> property : newState.m_61147_()) {
                                 if (property.m_61708_().equals(propertyName)) {
                                     String value = itemTag.m_128461_(propertyName);
                                     newState = applyProperty(newState, property, value);
@@ -377,7 +405,7 @@ public class ParkourBlock extends Block implements EntityBlock {
                 // Only drop the old disguise block if the player is not in creative mode
                 if (!player.m_150110_().f_35937_ && parkourBlockEntity.getDisguiseState() != null) {
                     // Get the old disguise block
-                    net.minecraft.world.level.block.state.BlockState oldDisguiseState = parkourBlockEntity.getDisguiseState();
+                    BlockState oldDisguiseState = parkourBlockEntity.getDisguiseState();
                     Block oldDisguiseBlock = oldDisguiseState.m_60734_();
                     
                     // Create an ItemStack for the old disguise block
@@ -396,12 +424,12 @@ public class ParkourBlock extends Block implements EntityBlock {
                 parkourBlockEntity.setDisguiseState(newState);
                 
                 // Get the block ID for the disguise type
-                ResourceLocation blockId = net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7981_(newState.m_60734_());
+                ResourceLocation blockId = BuiltInRegistries.f_256975_.m_7981_(newState.m_60734_());
                 String blockIdString = blockId.toString();
                 // Find a suitable DisguiseType for this block
                 DisguiseType disguiseType = DisguiseType.fromBlockId(blockIdString);
                 // Update block state
-                net.minecraft.world.level.block.state.BlockState newBlockState = state.m_61124_(DISGUISED, true)
+                BlockState newBlockState = state.m_61124_(DISGUISED, true)
                         .m_61124_(DISGUISE_TYPE, disguiseType);
                 
                 // Flag 3 updates neighbours and sends the change to clients. The following call
@@ -416,7 +444,7 @@ public class ParkourBlock extends Block implements EntityBlock {
                     LOGGER.info("Disguised ParkourBlock at {} as {}", pos, block.m_49954_().getString());
                 }
                 // Play sound effect for disguising
-                level.m_5594_(null, pos, net.minecraft.sounds.SoundEvents.f_12019_, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+                level.m_5594_(null, pos, SoundEvents.f_12019_, SoundSource.BLOCKS, 1.0F, 1.0F);
 
                 // Consume the item if not in creative mode
                 if (!player.m_150110_().f_35937_) {
@@ -427,7 +455,7 @@ public class ParkourBlock extends Block implements EntityBlock {
 
                 // The result depends on which side the call runs on, so client and server answer
                 // with matching success variants.
-                return net.minecraft.world.InteractionResult.m_19078_(level.f_46443_);
+                return InteractionResult.m_19078_(level.f_46443_);
             }        // Handle Tuner interaction to open settings screen
         } else if (heldItem.m_41720_() instanceof TunerItem) {
             BlockEntity blockEntity = level.m_7702_(pos);
@@ -465,9 +493,9 @@ public class ParkourBlock extends Block implements EntityBlock {
                 openSettingsScreen(pos);
             }
             
-            return net.minecraft.world.InteractionResult.m_19078_(level.f_46443_);
+            return InteractionResult.m_19078_(level.f_46443_);
         }
-        return net.minecraft.world.InteractionResult.PASS;
+        return InteractionResult.PASS;
     }
     
     /**
@@ -479,11 +507,11 @@ public class ParkourBlock extends Block implements EntityBlock {
         // The nested supplier keeps the client-only Minecraft and screen classes from loading on a
         // dedicated server.
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> 
-            () -> net.minecraft.client.Minecraft.m_91087_().m_91152_(new ParkourBlockScreen(pos)));
+            () -> Minecraft.m_91087_().m_91152_(new ParkourBlockScreen(pos)));
     }
 
     @Override
-    public net.minecraft.world.level.block.entity.BlockEntity m_142194_(BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         if (ModConfig.debugMode) {
             LOGGER.info("Creating new ParkourBlockEntity at {}", pos);
         }
@@ -503,12 +531,12 @@ public class ParkourBlock extends Block implements EntityBlock {
 
     @Override
     @Nullable
-    public <T extends net.minecraft.world.level.block.entity.BlockEntity> net.minecraft.world.level.block.entity.BlockEntityTicker<T> m_142354_(net.minecraft.world.level.Level level,
-                                                                                                                                              net.minecraft.world.level.block.state.BlockState state,
-                                                                                                                                              net.minecraft.world.level.block.entity.BlockEntityType<T> blockEntityType) {
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level,
+                                                                  BlockState state,
+                                                                  BlockEntityType<T> blockEntityType) {
         // A ticker is returned only for the ParkourBlock entity type. That check is what makes the
         // cast to ParkourBlockEntity below hold.
-        if (blockEntityType == de.zaltatia.pakourblocks.ParkourBlocksMod.PARKOUR_BLOCK_ENTITY.get()) {
+        if (blockEntityType == ParkourBlocksMod.PARKOUR_BLOCK_ENTITY.get()) {
             return (tickLevel, pos, tickState, blockEntity) -> {
                 if (blockEntity instanceof ParkourBlockEntity parkourBlockEntity) {
                     // Sync block state properties to match block entity state
@@ -520,7 +548,7 @@ public class ParkourBlock extends Block implements EntityBlock {
                     
                     // Update the block state if needed to reflect block entity state
                     if (isBlocked != stateBlocked || shouldBeDisguised != stateDisguised) {
-                        net.minecraft.world.level.block.state.BlockState newState = tickState;
+                        BlockState newState = tickState;
                         
                         if (isBlocked != stateBlocked) {
                             newState = newState.m_61124_(BLOCKED, isBlocked);
@@ -552,7 +580,7 @@ public class ParkourBlock extends Block implements EntityBlock {
      * We use this to apply effects when the player steps on the block.
      */
     @Override
-    public void m_141947_(net.minecraft.world.level.Level level, BlockPos pos, net.minecraft.world.level.block.state.BlockState state, Entity entity) {
+    public void m_141947_(Level level, BlockPos pos, BlockState state, Entity entity) {
         // Only apply effects on server side
         if (!level.f_46443_ && entity instanceof Player player) {
             BlockEntity blockEntity = level.m_7702_(pos);
@@ -576,7 +604,7 @@ public class ParkourBlock extends Block implements EntityBlock {
      * Adds information to the tooltip of the block item.
      * This shows what block this ParkourBlock is disguised as when the player hovers over the item.
      */
-    public void m_5871_(net.minecraft.world.item.ItemStack stack, @Nullable net.minecraft.world.level.BlockGetter level, java.util.List<net.minecraft.network.chat.Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
+    public void m_5871_(ItemStack stack, @Nullable BlockGetter level, List<Component> tooltip, TooltipFlag flag) {
         // This reads BlockEntityTag.DisguiseState from the item stack. A stack without it gets no
         // extra line.
         CompoundTag compound = stack.m_41737_("BlockEntityTag");
@@ -589,7 +617,7 @@ public class ParkourBlock extends Block implements EntityBlock {
             ResourceLocation blockResLoc = ResourceLocation.m_135820_(blockId);
             
             if (blockResLoc != null) {
-                Block block = net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7745_(blockResLoc);
+                Block block = BuiltInRegistries.f_256975_.m_7745_(blockResLoc);
                 String variant = "";
                 
                 // Check for block properties and format them nicely
@@ -608,20 +636,20 @@ public class ParkourBlock extends Block implements EntityBlock {
                 
                 // Add the disguise info to the tooltip
                 if (!variant.isEmpty()) {
-                    tooltip.add(net.minecraft.network.chat.Component.m_237113_("Disguised as: " + block.m_49954_().getString() + " (" + variant + ")"));
+                    tooltip.add(Component.m_237113_("Disguised as: " + block.m_49954_().getString() + " (" + variant + ")"));
                 } else {
-                    tooltip.add(net.minecraft.network.chat.Component.m_237113_("Disguised as: " + block.m_49954_().getString()));
+                    tooltip.add(Component.m_237113_("Disguised as: " + block.m_49954_().getString()));
                 }
             }
         }
     }
     
     // Helper method to apply a property value to a block state
-    private <T extends Comparable<T>> net.minecraft.world.level.block.state.BlockState applyProperty(net.minecraft.world.level.block.state.BlockState state, 
-                                                                                   net.minecraft.world.level.block.state.properties.Property<T> property, 
-                                                                                   String valueString) {
+    private <T extends Comparable<T>> BlockState applyProperty(BlockState state, 
+                                                               Property<T> property, 
+                                                               String valueString) {
         // A value the property cannot parse leaves the state unchanged, and no error is raised.
-        java.util.Optional<T> value = property.m_6215_(valueString);
+        Optional<T> value = property.m_6215_(valueString);
         if (value.isPresent()) {
             return state.m_61124_(property, value.get());
         }

@@ -442,7 +442,7 @@ public class EffectSelectionScreen extends Screen {
                     String currentAmplifier = this.amplifierInput.m_94155_();
                     String expectedAmplifier = String.valueOf(EffectSelectionScreen.this.effectAmplifiers.get(this.effect));
                     if (!currentAmplifier.equals(expectedAmplifier)) {
-                        if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+                        if (ModConfig.debugMode) {
                             LOGGER.info("Fixing amplifier value for effect {}: current={}, should={}", 
                                 this.effect.m_19481_(), currentAmplifier, expectedAmplifier);
                         }
@@ -454,7 +454,7 @@ public class EffectSelectionScreen extends Screen {
                     String currentDuration = this.durationInput.m_94155_();
                     String expectedDuration = String.valueOf(EffectSelectionScreen.this.effectDurations.get(this.effect));
                     if (!currentDuration.equals(expectedDuration)) {
-                        if (de.zaltatia.pakourblocks.config.ModConfig.debugMode) {
+                        if (ModConfig.debugMode) {
                             LOGGER.info("Fixing duration value for effect {}: current={}, should={}", 
                                 this.effect.m_19481_(), currentDuration, expectedDuration);
                         }

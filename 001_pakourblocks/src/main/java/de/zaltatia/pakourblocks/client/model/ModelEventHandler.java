@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -24,11 +25,11 @@ public class ModelEventHandler {
     @SubscribeEvent
     public static void onModifyBakingResult(ModelEvent.ModifyBakingResult event) {
         // Get the model registry
-        Map<net.minecraft.resources.ResourceLocation, BakedModel> modelRegistry = event.getModels();
+        Map<ResourceLocation, BakedModel> modelRegistry = event.getModels();
         
         // Get the parkour block model location (default blockstate variant)
         ModelResourceLocation parkourBlockLocation = new ModelResourceLocation(
-            new net.minecraft.resources.ResourceLocation(MODID, "parkour_block"), "blocked=false,disguise_type=stone,disguised=false");
+            new ResourceLocation(MODID, "parkour_block"), "blocked=false,disguise_type=stone,disguised=false");
         
         // Get the original model
         BakedModel originalModel = modelRegistry.get(parkourBlockLocation);
@@ -42,8 +43,8 @@ public class ModelEventHandler {
             LOGGER.info("Replaced parkour block model with custom BakedModel");
             
             // Also replace all variant models
-            for (java.util.Map.Entry<net.minecraft.resources.ResourceLocation, BakedModel> entry : modelRegistry.entrySet()) {
-                net.minecraft.resources.ResourceLocation location = entry.getKey();
+            for (Map.Entry<ResourceLocation, BakedModel> entry : modelRegistry.entrySet()) {
+                ResourceLocation location = entry.getKey();
                 if (location instanceof ModelResourceLocation modelResLoc) {
                     // Matches by namespace and path alone, so every blockstate variant string of
                     // parkour_block is caught whatever its properties.

@@ -4,12 +4,21 @@ import com.mojang.logging.LogUtils;
 
 import de.zaltatia.pakourblocks.block.ParkourBlockEntity;
 
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.ItemOverrides;
+import net.minecraft.client.renderer.block.model.ItemTransforms;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.client.ChunkRenderTypeSet;
 import net.minecraftforge.client.model.data.ModelData;
 import net.minecraftforge.client.model.data.ModelProperty;
 
@@ -41,14 +50,14 @@ public class ParkourBlockBakedModel implements BakedModel {
      */
     @Override
     @NotNull
-    public java.util.List<BakedQuad> m_213637_(@Nullable BlockState state, @Nullable Direction side, @NotNull RandomSource rand) {
+    public List<BakedQuad> m_213637_(@Nullable BlockState state, @Nullable Direction side, @NotNull RandomSource rand) {
         // For item rendering, use original model
         return originalModel.m_213637_(state, side, rand);
     }
     
     @NotNull
     @Override
-    public java.util.List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction side, @NotNull RandomSource rand, @NotNull ModelData extraData, @Nullable RenderType renderType) {
+    public List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction side, @NotNull RandomSource rand, @NotNull ModelData extraData, @Nullable RenderType renderType) {
         // Check if we have a disguise
         BlockState disguiseState = extraData.get(DISGUISE_PROPERTY);
         
@@ -56,7 +65,7 @@ public class ParkourBlockBakedModel implements BakedModel {
         // block's own state or data.
         if (disguiseState != null) {
             // Get the model for the disguised block
-            BakedModel disguiseModel = net.minecraft.client.Minecraft.m_91087_()
+            BakedModel disguiseModel = Minecraft.m_91087_()
                 .m_91289_()
                 .m_110910_(disguiseState);
             
@@ -76,10 +85,10 @@ public class ParkourBlockBakedModel implements BakedModel {
      */
     @NotNull
     @Override
-    public net.minecraftforge.client.model.data.ModelData getModelData(@NotNull net.minecraft.world.level.BlockAndTintGetter level, 
-                                                                       @NotNull net.minecraft.core.BlockPos pos, 
-                                                                       @NotNull BlockState state, 
-                                                                       @NotNull ModelData modelData) {
+    public ModelData getModelData(@NotNull BlockAndTintGetter level, 
+                                  @NotNull BlockPos pos, 
+                                  @NotNull BlockState state, 
+                                  @NotNull ModelData modelData) {
         // Get the block entity and its disguise state
         if (level.m_7702_(pos) instanceof ParkourBlockEntity parkourBlockEntity) {
             BlockState disguiseState = parkourBlockEntity.getDisguiseState();
@@ -114,17 +123,17 @@ public class ParkourBlockBakedModel implements BakedModel {
     
     @NotNull
     @Override
-    public net.minecraft.client.renderer.texture.TextureAtlasSprite m_6160_() {
+    public TextureAtlasSprite m_6160_() {
         return originalModel.m_6160_();
     }
     
     @NotNull
     @Override
-    public net.minecraft.client.renderer.texture.TextureAtlasSprite getParticleIcon(@NotNull ModelData data) {
+    public TextureAtlasSprite getParticleIcon(@NotNull ModelData data) {
         // Uses the same lookup as getQuads so particles match the rendered disguise.
         BlockState disguiseState = data.get(DISGUISE_PROPERTY);
         if (disguiseState != null) {
-            BakedModel disguiseModel = net.minecraft.client.Minecraft.m_91087_()
+            BakedModel disguiseModel = Minecraft.m_91087_()
                 .m_91289_()
                 .m_110910_(disguiseState);
             if (disguiseModel != null) {
@@ -136,13 +145,13 @@ public class ParkourBlockBakedModel implements BakedModel {
     
     @NotNull
     @Override
-    public net.minecraft.client.renderer.block.model.ItemTransforms m_7442_() {
+    public ItemTransforms m_7442_() {
         return originalModel.m_7442_();
     }
     
     @NotNull
     @Override
-    public net.minecraft.client.renderer.block.model.ItemOverrides m_7343_() {
+    public ItemOverrides m_7343_() {
         return originalModel.m_7343_();
     }
     
@@ -152,10 +161,10 @@ public class ParkourBlockBakedModel implements BakedModel {
      */
     @NotNull
     @Override
-    public net.minecraftforge.client.ChunkRenderTypeSet getRenderTypes(@NotNull BlockState state, @NotNull RandomSource rand, @NotNull ModelData data) {
+    public ChunkRenderTypeSet getRenderTypes(@NotNull BlockState state, @NotNull RandomSource rand, @NotNull ModelData data) {
         BlockState disguiseState = data.get(DISGUISE_PROPERTY);
         if (disguiseState != null) {
-            BakedModel disguiseModel = net.minecraft.client.Minecraft.m_91087_()
+            BakedModel disguiseModel = Minecraft.m_91087_()
                 .m_91289_()
                 .m_110910_(disguiseState);
             if (disguiseModel != null) {

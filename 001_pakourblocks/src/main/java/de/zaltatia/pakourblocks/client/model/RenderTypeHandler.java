@@ -6,6 +6,7 @@ import de.zaltatia.pakourblocks.block.ParkourBlock;
 import de.zaltatia.pakourblocks.block.ParkourBlockEntity;
 
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -31,7 +32,7 @@ public class RenderTypeHandler {
         // enqueueWork runs the body on the main thread instead of the parallel setup thread.
         event.enqueueWork(() -> {
             // Register all render types for the parkour block
-            Block parkourBlock = ForgeRegistries.BLOCKS.getValue(new net.minecraft.resources.ResourceLocation(MODID, "parkour_block"));
+            Block parkourBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(MODID, "parkour_block"));
             // If the block is not registered, this step is skipped silently.
             if (parkourBlock != null) {
                 // Set the block to render in ALL render types
@@ -44,7 +45,7 @@ public class RenderTypeHandler {
     @SubscribeEvent
     public static void onRegisterBlockColors(RegisterColorHandlersEvent.Block event) {
         // Register block color handler to get the correct color from the disguised block
-        Block parkourBlock = ForgeRegistries.BLOCKS.getValue(new net.minecraft.resources.ResourceLocation(MODID, "parkour_block"));
+        Block parkourBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(MODID, "parkour_block"));
         // If the block is not registered, no color handler is added and nothing is logged.
         if (parkourBlock != null) {
             event.register((state, level, pos, tintIndex) -> {
