@@ -201,7 +201,6 @@ public class MovingBlockScreen extends Screen {
             clickedPath.add(BlockPos.f_121853_);
         }
 
-        int centerX = this.f_96543_ / 2;
         int leftX = 20;
         // Keeps the 200 px buttons 20 px from the right edge.
         int rightX = this.f_96543_ - 220;
@@ -608,11 +607,6 @@ public class MovingBlockScreen extends Screen {
         poseStack.m_85836_();
         poseStack.m_252880_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
 
-        float r = ((color >> 16) & 0xFF) / 255.0f;
-        float g = ((color >> 8) & 0xFF) / 255.0f;
-        float b = (color & 0xFF) / 255.0f;
-        float a = ((color >> 24) & 0xFF) / 255.0f;
-
         poseStack.m_85849_();
     }
 
@@ -753,8 +747,7 @@ public class MovingBlockScreen extends Screen {
             int x = gridX - GRID_VISIBLE_SIZE / 2 + gridOffsetX;
             int z = gridY - GRID_VISIBLE_SIZE / 2 + gridOffsetZ;
 
-            BlockPos clickedPos = new BlockPos(x, currentYLevel, z);
-            return clickedPos;
+            return new BlockPos(x, currentYLevel, z);
         }
 
         return null;

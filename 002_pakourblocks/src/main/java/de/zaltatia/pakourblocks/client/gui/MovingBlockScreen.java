@@ -210,7 +210,6 @@ public class MovingBlockScreen extends Screen {
         int centerX = f_96543_ / 2;
 
         // Left panel - Movement Steps List
-        int editorStartY = 50;
 
         // Add scroll buttons if needed
         if (scrollOffset > 0) {

@@ -6,7 +6,6 @@ import de.zaltatia.pakourblocks.block.ParkourBlock;
 import de.zaltatia.pakourblocks.block.ParkourBlockEntity;
 import de.zaltatia.pakourblocks.config.ModConfig;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
@@ -78,8 +77,6 @@ public class ParkourBlockRenderer implements BlockEntityRenderer<ParkourBlockEnt
                 try {
                     // Save pose
                     poseStack.m_85836_();
-                    
-                    Minecraft mc = Minecraft.m_91087_();
                     
                     // Use appropriate render type depending on block type
                     RenderType renderType = null;

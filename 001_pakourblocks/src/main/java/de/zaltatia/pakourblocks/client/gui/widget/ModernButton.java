@@ -88,8 +88,7 @@ public class ModernButton extends Button {
             bgColor = disabledColor;
         } else if (m_198029_()) {
             // Hovered or focused state
-            bgColor = lerpColor(baseColor, m_198029_() && !m_274382_() ? hoverColor : 
-                               (m_274382_() ? hoverColor : baseColor), hoverProgress);
+            bgColor = lerpColor(baseColor, hoverColor, hoverProgress);
             // The bounds are half-open: x is inclusive and x + f_93618_ is exclusive. When this
             // holds, pressedColor replaces the lerped color outright with no transition.
             if (m_274382_() && mouseX >= m_252754_() && mouseX < m_252754_() + f_93618_ &&
@@ -137,12 +136,6 @@ public class ModernButton extends Button {
      * blend once.
      */
     private void drawRoundedRect(GuiGraphics guiGraphics, int x, int y, int width, int height, int radius, int color) {
-        // Extract color components
-        int a = (color >> 24) & 0xFF;
-        int r = (color >> 16) & 0xFF;
-        int g = (color >> 8) & 0xFF;
-        int b = color & 0xFF;
-        
         // Center and side strips
         guiGraphics.m_280509_(x + radius, y, x + width - radius, y + height, color);
         guiGraphics.m_280509_(x, y + radius, x + radius, y + height - radius, color);
