@@ -54,7 +54,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.slf4j.Logger;
 
-@Mod("saroparkourblocks")
+@Mod(ParkourBlocksMod.MODID)
 public class ParkourBlocksMod {
     public static final String MODID = "saroparkourblocks";
     public static final Logger LOGGER = LogUtils.getLogger();

@@ -2,6 +2,8 @@ package de.zaltatia.pakourblocks.client.model;
 
 import com.mojang.logging.LogUtils;
 
+import de.zaltatia.pakourblocks.ParkourBlocksMod;
+
 import java.util.Map;
 
 import net.minecraft.client.resources.model.BakedModel;
@@ -17,10 +19,9 @@ import org.slf4j.Logger;
 /**
  * Listens on the MOD bus and is loaded on the client only.
  */
-@Mod.EventBusSubscriber(modid = "saroparkourblocks", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ParkourBlocksMod.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ModelEventHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
-    private static final String MODID = "saroparkourblocks";
     
     @SubscribeEvent
     public static void onModifyBakingResult(ModelEvent.ModifyBakingResult event) {
@@ -29,7 +30,7 @@ public class ModelEventHandler {
         
         // Get the parkour block model location (default blockstate variant)
         ModelResourceLocation parkourBlockLocation = new ModelResourceLocation(
-            new ResourceLocation(MODID, "parkour_block"), "blocked=false,disguise_type=stone,disguised=false");
+            new ResourceLocation(ParkourBlocksMod.MODID, "parkour_block"), "blocked=false,disguise_type=stone,disguised=false");
         
         // Get the original model
         BakedModel originalModel = modelRegistry.get(parkourBlockLocation);
@@ -49,7 +50,7 @@ public class ModelEventHandler {
                     // Matches by namespace and path alone, so every blockstate variant string of
                     // parkour_block is caught whatever its properties.
                     // The default variant, already wrapped above, is not wrapped a second time.
-                    if (modelResLoc.m_135827_().equals(MODID) && modelResLoc.m_135815_().equals("parkour_block")
+                    if (modelResLoc.m_135827_().equals(ParkourBlocksMod.MODID) && modelResLoc.m_135815_().equals("parkour_block")
                             && !(entry.getValue() instanceof ParkourBlockBakedModel)) {
                         BakedModel originalVariant = entry.getValue();
                         ParkourBlockBakedModel customVariant = new ParkourBlockBakedModel(originalVariant);

@@ -2,6 +2,7 @@ package de.zaltatia.pakourblocks.client.model;
 
 import com.mojang.logging.LogUtils;
 
+import de.zaltatia.pakourblocks.ParkourBlocksMod;
 import de.zaltatia.pakourblocks.block.ParkourBlock;
 import de.zaltatia.pakourblocks.block.ParkourBlockEntity;
 
@@ -22,17 +23,16 @@ import org.slf4j.Logger;
 /**
  * Listens on the MOD bus and is loaded on the client only.
  */
-@Mod.EventBusSubscriber(modid = "saroparkourblocks", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ParkourBlocksMod.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class RenderTypeHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
-    private static final String MODID = "saroparkourblocks";
     
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         // enqueueWork runs the body on the main thread instead of the parallel setup thread.
         event.enqueueWork(() -> {
             // Register all render types for the parkour block
-            Block parkourBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(MODID, "parkour_block"));
+            Block parkourBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(ParkourBlocksMod.MODID, "parkour_block"));
             // If the block is not registered, this step is skipped silently.
             if (parkourBlock != null) {
                 // Set the block to render in ALL render types
@@ -45,7 +45,7 @@ public class RenderTypeHandler {
     @SubscribeEvent
     public static void onRegisterBlockColors(RegisterColorHandlersEvent.Block event) {
         // Register block color handler to get the correct color from the disguised block
-        Block parkourBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(MODID, "parkour_block"));
+        Block parkourBlock = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(ParkourBlocksMod.MODID, "parkour_block"));
         // If the block is not registered, no color handler is added and nothing is logged.
         if (parkourBlock != null) {
             event.register((state, level, pos, tintIndex) -> {
