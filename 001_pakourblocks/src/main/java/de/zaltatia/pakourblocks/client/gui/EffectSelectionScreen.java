@@ -47,7 +47,7 @@ public class EffectSelectionScreen extends Screen {
      * unboxing get calls in saveEffects and in the rows never meet a missing key.
      */
     private final Map<MobEffect, Boolean> selectedEffects = new HashMap<>();
-    private final Map<MobEffect, Integer> effectAmplifiers = new HashMap<>();
+    private final Map<MobEffect, Integer> effectLevels = new HashMap<>();
     private final Map<MobEffect, Integer> effectDurations = new HashMap<>();
     
     private EffectList effectList;
@@ -63,7 +63,7 @@ public class EffectSelectionScreen extends Screen {
         
         for (MobEffect effect : this.availableEffects) {
             this.selectedEffects.put(effect, false);
-            this.effectAmplifiers.put(effect, 1); // 1 is the default level (displayed as 1)
+            this.effectLevels.put(effect, 1); // 1 is the default level (displayed as 1)
             this.effectDurations.put(effect, 1);  // 1 second default duration
         }
     }
@@ -90,7 +90,7 @@ public class EffectSelectionScreen extends Screen {
                     // Reset first so that an effect no longer on the block does not stay checked
                     // from an earlier state of the maps.
                     this.selectedEffects.put(effect, false);
-                    this.effectAmplifiers.put(effect, 1);
+                    this.effectLevels.put(effect, 1);
                     this.effectDurations.put(effect, 1);
                 }
                 
@@ -99,7 +99,7 @@ public class EffectSelectionScreen extends Screen {
                     MobEffect effect = effectInstance.m_19544_();
                     this.selectedEffects.put(effect, true);
                     // For example, amplifier 0 is shown as level 1.
-                    this.effectAmplifiers.put(effect, effectInstance.m_19564_() + 1); // Add 1 to display correct level
+                    this.effectLevels.put(effect, effectInstance.m_19564_() + 1); // Add 1 to display correct level
                     // Integer division truncates: 200 ticks load as 10 seconds, 30 ticks as 1
                     // second (saved back as 20 ticks), and anything under 20 ticks as 0.
                     this.effectDurations.put(effect, effectInstance.m_19557_() / 20); // Convert ticks to seconds
@@ -158,14 +158,14 @@ public class EffectSelectionScreen extends Screen {
         
         for (MobEffect effect : this.availableEffects) {
             if (this.selectedEffects.get(effect)) {
-                int amplifier = this.effectAmplifiers.getOrDefault(effect, 1);
+                int level = this.effectLevels.getOrDefault(effect, 1);
                 int durationInSeconds = this.effectDurations.getOrDefault(effect, 1);
                 int durationInTicks = durationInSeconds * 20; // Convert seconds to ticks for the effect
                 
                 MobEffectInstance effectInstance = new MobEffectInstance(
                     effect, 
                     durationInTicks,
-                    amplifier - 1,  // Display level - 1 = effect amplifier
+                    level - 1,  // Display level - 1 = effect amplifier
                     false, 
                     false, 
                     true  // Enable showing the effect icon
@@ -176,7 +176,7 @@ public class EffectSelectionScreen extends Screen {
                 if (ModConfig.debugMode) {
                     LOGGER.info("Saving effect: {} with level {} and duration {} seconds ({} ticks), particles disabled",
                         effect.m_19481_(),
-                        amplifier - 1,
+                        level - 1,
                         durationInSeconds,
                         durationInTicks);
                 }
@@ -257,7 +257,7 @@ public class EffectSelectionScreen extends Screen {
         class EffectEntry extends ObjectSelectionList.Entry<EffectEntry> {
             private final MobEffect effect;
             private final Checkbox checkbox;
-            private final CustomEditBox amplifierInput;
+            private final CustomEditBox levelInput;
             private final CustomEditBox durationInput;
             private final Component effectName;
             
@@ -275,7 +275,7 @@ public class EffectSelectionScreen extends Screen {
                 );
                 
                 // Level Input
-                this.amplifierInput = new CustomEditBox(
+                this.levelInput = new CustomEditBox(
                     EffectSelectionScreen.this.f_96547_,
                     EffectList.this.f_93388_ - 100,
                     0,
@@ -284,11 +284,11 @@ public class EffectSelectionScreen extends Screen {
                     1
                 );
                 
-                Integer amplifier = EffectSelectionScreen.this.effectAmplifiers.get(effect);
-                if (amplifier != null) {
-                    this.amplifierInput.m_94144_(String.valueOf(amplifier));
+                Integer level = EffectSelectionScreen.this.effectLevels.get(effect);
+                if (level != null) {
+                    this.levelInput.m_94144_(String.valueOf(level));
                 } else {
-                    this.amplifierInput.m_94144_("");
+                    this.levelInput.m_94144_("");
                 }
                 
                 // Duration Input (seconds)
@@ -324,17 +324,17 @@ public class EffectSelectionScreen extends Screen {
                 
                 // The hit test is half-open: x counts from the field's x up to, but not including,
                 // x + width; y works the same way.
-                if (mouseX >= this.amplifierInput.m_252754_() && 
-                    mouseX < this.amplifierInput.m_252754_() + this.amplifierInput.m_5711_() &&
-                    mouseY >= this.amplifierInput.m_252907_() && 
-                    mouseY < this.amplifierInput.m_252907_() + this.amplifierInput.m_93694_()) {
+                if (mouseX >= this.levelInput.m_252754_() && 
+                    mouseX < this.levelInput.m_252754_() + this.levelInput.m_5711_() &&
+                    mouseY >= this.levelInput.m_252907_() && 
+                    mouseY < this.levelInput.m_252907_() + this.levelInput.m_93694_()) {
                     
                     // Focusing clears the text, but the map keeps the old value until a key or
                     // character is handled. If focus leaves without typing, render puts the stored
                     // value back.
-                    this.amplifierInput.m_93692_(true);
-                    this.amplifierInput.m_94201_();
-                    this.amplifierInput.m_94144_("");
+                    this.levelInput.m_93692_(true);
+                    this.levelInput.m_94201_();
+                    this.levelInput.m_94144_("");
                     this.durationInput.m_93692_(false);
                     return true;
                 }
@@ -347,13 +347,13 @@ public class EffectSelectionScreen extends Screen {
                     this.durationInput.m_93692_(true);
                     this.durationInput.m_94201_();
                     this.durationInput.m_94144_("");
-                    this.amplifierInput.m_93692_(false);
+                    this.levelInput.m_93692_(false);
                     return true;
                 }
                 
                 // A click outside both fields drops focus from both and leaves the click
                 // unhandled.
-                this.amplifierInput.m_93692_(false);
+                this.levelInput.m_93692_(false);
                 this.durationInput.m_93692_(false);
                 return false;
             }
@@ -364,10 +364,10 @@ public class EffectSelectionScreen extends Screen {
                 
                 // The click handler leaves at most one field focused, so at most one branch runs.
                 // After every handled key the map takes the field's getNumericValue.
-                if (this.amplifierInput.m_93696_()) {
-                    handled = this.amplifierInput.m_7933_(keyCode, scanCode, modifiers);
+                if (this.levelInput.m_93696_()) {
+                    handled = this.levelInput.m_7933_(keyCode, scanCode, modifiers);
                     if (handled) {
-                        EffectSelectionScreen.this.effectAmplifiers.put(this.effect, this.amplifierInput.getNumericValue());
+                        EffectSelectionScreen.this.effectLevels.put(this.effect, this.levelInput.getNumericValue());
                     }
                 }
                 
@@ -387,10 +387,10 @@ public class EffectSelectionScreen extends Screen {
                 
                 // Same rule as key presses: each handled character updates the map of the one
                 // focused field.
-                if (this.amplifierInput.m_93696_()) {
-                    handled = this.amplifierInput.m_5534_(c, modifiers);
+                if (this.levelInput.m_93696_()) {
+                    handled = this.levelInput.m_5534_(c, modifiers);
                     if (handled) {
-                        EffectSelectionScreen.this.effectAmplifiers.put(this.effect, this.amplifierInput.getNumericValue());
+                        EffectSelectionScreen.this.effectLevels.put(this.effect, this.levelInput.getNumericValue());
                     }
                 }
                 
@@ -423,30 +423,30 @@ public class EffectSelectionScreen extends Screen {
                 // For a row width of 300 from left 0: the duration label is at 90, the duration
                 // field spans 140 to 180, the level label is at 200 and the level field spans 240
                 // to 280.
-                this.amplifierInput.m_252865_(left + width - 60);
-                this.amplifierInput.m_253211_(top + 2);
-                this.amplifierInput.m_93674_(40);
+                this.levelInput.m_252865_(left + width - 60);
+                this.levelInput.m_253211_(top + 2);
+                this.levelInput.m_93674_(40);
                 
                 this.durationInput.m_252865_(left + width - 160);
                 this.durationInput.m_253211_(top + 2);
                 this.durationInput.m_93674_(40);
                 
-                this.amplifierInput.m_94194_(true);
-                this.amplifierInput.m_94186_(true);
+                this.levelInput.m_94194_(true);
+                this.levelInput.m_94186_(true);
                 this.durationInput.m_94194_(true);
                 this.durationInput.m_94186_(true);
                 
                 // Only unfocused fields are resynced, so text being typed is not overwritten each
                 // frame.
-                if (!this.amplifierInput.m_93696_()) {
-                    String currentAmplifier = this.amplifierInput.m_94155_();
-                    String expectedAmplifier = String.valueOf(EffectSelectionScreen.this.effectAmplifiers.get(this.effect));
-                    if (!currentAmplifier.equals(expectedAmplifier)) {
+                if (!this.levelInput.m_93696_()) {
+                    String currentLevel = this.levelInput.m_94155_();
+                    String expectedLevel = String.valueOf(EffectSelectionScreen.this.effectLevels.get(this.effect));
+                    if (!currentLevel.equals(expectedLevel)) {
                         if (ModConfig.debugMode) {
                             LOGGER.info("Fixing amplifier value for effect {}: current={}, should={}", 
-                                this.effect.m_19481_(), currentAmplifier, expectedAmplifier);
+                                this.effect.m_19481_(), currentLevel, expectedLevel);
                         }
-                        this.amplifierInput.m_94144_(expectedAmplifier);
+                        this.levelInput.m_94144_(expectedLevel);
                     }
                 }
                 
@@ -463,7 +463,7 @@ public class EffectSelectionScreen extends Screen {
                 }
                 
                 this.checkbox.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
-                this.amplifierInput.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+                this.levelInput.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
                 this.durationInput.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
                 
                 // The name is wrapped to width - 220 and only its first line is drawn. It starts

@@ -45,7 +45,7 @@ public class EffectSelectionScreen extends Screen {
      * Levels are kept 1-based, as the player sees them. Durations are kept in seconds.
      */
     private final Map<MobEffect, Boolean> selectedEffects = new HashMap<>();
-    private final Map<MobEffect, Integer> effectAmplifiers = new HashMap<>();
+    private final Map<MobEffect, Integer> effectLevels = new HashMap<>();
     private final Map<MobEffect, Integer> effectDurations = new HashMap<>();
     private EffectList effectList;
     private Button saveButton;
@@ -62,7 +62,7 @@ public class EffectSelectionScreen extends Screen {
         for (MobEffect effect : availableEffects) {
             selectedEffects.put(effect, false);
             // Level 1 is the lowest shown level. It maps to stored amplifier 0 on save.
-            effectAmplifiers.put(effect, 1); // Default level is 1 (not 0)
+            effectLevels.put(effect, 1); // Default level is 1 (not 0)
             effectDurations.put(effect, 1);
         }
     }
@@ -90,7 +90,7 @@ public class EffectSelectionScreen extends Screen {
                 // Reset all effects first
                 for (MobEffect effect : availableEffects) {
                     selectedEffects.put(effect, false);
-                    effectAmplifiers.put(effect, 1);
+                    effectLevels.put(effect, 1);
                     effectDurations.put(effect, 1);
                 }
 
@@ -100,17 +100,17 @@ public class EffectSelectionScreen extends Screen {
                     selectedEffects.put(effect, true);
                     // The stored amplifier is 0-based and the screen shows 1-based levels, so
                     // amplifier 0 appears as level 1.
-                    int amplifier = effectInstance.m_19564_() + 1;
+                    int level = effectInstance.m_19564_() + 1;
                     // Integer division drops partial seconds: 30 ticks show as 1 and 10 ticks show
                     // as 0.
                     int duration = effectInstance.m_19557_() / 20; // Convert ticks to seconds
 
-                    effectAmplifiers.put(effect, amplifier);
+                    effectLevels.put(effect, level);
                     effectDurations.put(effect, duration);
 
                     if (ModConfig.debugMode) {
                         LOGGER.info("Loaded effect: {} with level {} and duration {}", 
-                            effect.m_19481_(), amplifier, duration);
+                            effect.m_19481_(), level, duration);
                     }
                 }
 
@@ -154,19 +154,19 @@ public class EffectSelectionScreen extends Screen {
         for (MobEffect effect : availableEffects) {
             // Unboxing is fine here: the constructor gave every available effect an entry.
             if (selectedEffects.get(effect)) {
-                int amplifier = effectAmplifiers.getOrDefault(effect, 1);
+                int level = effectLevels.getOrDefault(effect, 1);
                 int durationInSeconds = effectDurations.getOrDefault(effect, 1);
                 int durationInTicks = durationInSeconds * 20; // Convert seconds to ticks
 
                 // Create effect with hidden particles
                 MobEffectInstance effectInstance = new MobEffectInstance(
-                    effect, durationInTicks, amplifier - 1, false, false, true // hidden particles
+                    effect, durationInTicks, level - 1, false, false, true // hidden particles
                 );
                 effectInstances.add(effectInstance);
 
                 if (ModConfig.debugMode) {
                     LOGGER.info("Saving effect: {} with level {} and duration {} seconds ({} ticks), particles disabled",
-                        effect.m_19481_(), amplifier - 1, durationInSeconds, durationInTicks);
+                        effect.m_19481_(), level - 1, durationInSeconds, durationInTicks);
                 }
             }
         }
@@ -229,7 +229,7 @@ public class EffectSelectionScreen extends Screen {
         class EffectEntry extends ObjectSelectionList.Entry<EffectEntry> {
             private final MobEffect effect;
             private final Checkbox checkbox;
-            private final CustomEditBox amplifierInput;
+            private final CustomEditBox levelInput;
             private final CustomEditBox durationInput;
             private final Component effectName;
 
@@ -240,18 +240,18 @@ public class EffectSelectionScreen extends Screen {
                 // Create checkbox
                 this.checkbox = new Checkbox(10, 0, 20, 20, Component.m_237119_(), selectedEffects.get(effect));
 
-                // Create custom text boxes for amplifier and duration
-                this.amplifierInput = new CustomEditBox(EffectSelectionScreen.this.f_96547_,
+                // Create custom text boxes for level and duration
+                this.levelInput = new CustomEditBox(EffectSelectionScreen.this.f_96547_,
                         EffectList.this.f_93388_ - 100, 0, 40, 20, 1);
 
-                // Explicitly set the initial value for amplifier
-                Integer amplifierValue = effectAmplifiers.get(effect);
+                // Explicitly set the initial value for level
+                Integer levelValue = effectLevels.get(effect);
                 // Rows are built only from availableEffects, which the constructor put into the
                 // map, so the value is normally present.
-                if (amplifierValue != null) {
-                    amplifierInput.m_94144_(String.valueOf(amplifierValue));
+                if (levelValue != null) {
+                    levelInput.m_94144_(String.valueOf(levelValue));
                 } else {
-                    amplifierInput.m_94144_("");
+                    levelInput.m_94144_("");
                 }
 
                 this.durationInput = new CustomEditBox(EffectSelectionScreen.this.f_96547_,
@@ -279,16 +279,16 @@ public class EffectSelectionScreen extends Screen {
                     return true;
                 }
 
-                // Handle amplifier input clicks
-                if (mouseX >= amplifierInput.m_252754_() && mouseX < amplifierInput.m_252754_() + amplifierInput.m_5711_() &&
-                    mouseY >= amplifierInput.m_252907_() && mouseY < amplifierInput.m_252907_() + amplifierInput.m_93694_()) {
+                // Handle level input clicks
+                if (mouseX >= levelInput.m_252754_() && mouseX < levelInput.m_252754_() + levelInput.m_5711_() &&
+                    mouseY >= levelInput.m_252907_() && mouseY < levelInput.m_252907_() + levelInput.m_93694_()) {
 
-                    // Focus the amplifier input
-                    amplifierInput.m_93692_(true);
-                    amplifierInput.m_94201_();
+                    // Focus the level input
+                    levelInput.m_93692_(true);
+                    levelInput.m_94201_();
 
                     // Clear the text box when clicked
-                    amplifierInput.m_94144_("");
+                    levelInput.m_94144_("");
 
                     // Unfocus the duration input
                     durationInput.m_93692_(false);
@@ -306,13 +306,13 @@ public class EffectSelectionScreen extends Screen {
                     // Clear the text box when clicked
                     durationInput.m_94144_("");
 
-                    // Unfocus the amplifier input
-                    amplifierInput.m_93692_(false);
+                    // Unfocus the level input
+                    levelInput.m_93692_(false);
                     return true;
                 }
 
                 // Unfocus both inputs if clicked elsewhere
-                amplifierInput.m_93692_(false);
+                levelInput.m_93692_(false);
                 durationInput.m_93692_(false);
 
                 return false;
@@ -321,15 +321,15 @@ public class EffectSelectionScreen extends Screen {
             public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
                 boolean handled = false;
 
-                // Handle key presses for amplifier input
-                if (amplifierInput.m_93696_()) {
+                // Handle key presses for level input
+                if (levelInput.m_93696_()) {
                     // Each handled key writes the parsed value to the map, so the next render
                     // keeps it. Text that is empty or not a number stores 1, e.g. deleting a lone
                     // "5" leaves 1 in the map and the box then shows "1".
-                    handled = amplifierInput.m_7933_(keyCode, scanCode, modifiers);
+                    handled = levelInput.m_7933_(keyCode, scanCode, modifiers);
                     if (handled) {
-                        // Update the effectAmplifiers map with the new value
-                        effectAmplifiers.put(effect, amplifierInput.getNumericValue());
+                        // Update the effectLevels map with the new value
+                        effectLevels.put(effect, levelInput.getNumericValue());
                     }
                 }
 
@@ -352,12 +352,12 @@ public class EffectSelectionScreen extends Screen {
             public boolean m_5534_(char c, int modifiers) {
                 boolean handled = false;
 
-                // Handle character input for amplifier input
-                if (amplifierInput.m_93696_()) {
-                    handled = amplifierInput.m_5534_(c, modifiers);
+                // Handle character input for level input
+                if (levelInput.m_93696_()) {
+                    handled = levelInput.m_5534_(c, modifiers);
                     if (handled) {
-                        // Update the effectAmplifiers map with the new value
-                        effectAmplifiers.put(effect, amplifierInput.getNumericValue());
+                        // Update the effectLevels map with the new value
+                        effectLevels.put(effect, levelInput.getNumericValue());
                     }
                 }
 
@@ -397,34 +397,34 @@ public class EffectSelectionScreen extends Screen {
                     checkbox.m_5691_();
                 }
 
-                // Position the amplifier input box (right side)
-                amplifierInput.m_252865_(left + width - 60);
-                amplifierInput.m_253211_(top + 2);
-                amplifierInput.m_93674_(40);
+                // Position the level input box (right side)
+                levelInput.m_252865_(left + width - 60);
+                levelInput.m_253211_(top + 2);
+                levelInput.m_93674_(40);
 
-                // Position the duration input box (left of amplifier box)
+                // Position the duration input box (left of level box)
                 durationInput.m_252865_(left + width - 160);
                 durationInput.m_253211_(top + 2);
                 durationInput.m_93674_(40);
 
                 // Always set both input boxes to be usable
-                amplifierInput.m_94194_(true);
-                amplifierInput.m_94186_(true);
+                levelInput.m_94194_(true);
+                levelInput.m_94186_(true);
 
                 durationInput.m_94194_(true);
                 durationInput.m_94186_(true);
 
-                // Ensure the amplifier value is correctly set
-                String amplifierValue = amplifierInput.m_94155_();
+                // Ensure the level value is correctly set
+                String levelValue = levelInput.m_94155_();
                 // In a box that isn't focused, any text that differs from the map value is
                 // replaced with the map value; the focused box keeps what is being typed.
-                String expectedAmplifierValue = String.valueOf(effectAmplifiers.get(effect));
-                if (!amplifierInput.m_93696_() && !amplifierValue.equals(expectedAmplifierValue)) {
+                String expectedLevelValue = String.valueOf(effectLevels.get(effect));
+                if (!levelInput.m_93696_() && !levelValue.equals(expectedLevelValue)) {
                     if (ModConfig.debugMode) {
                         LOGGER.info("Fixing amplifier value for effect {}: current={}, should={}", 
-                            effect.m_19481_(), amplifierValue, expectedAmplifierValue);
+                            effect.m_19481_(), levelValue, expectedLevelValue);
                     }
-                    amplifierInput.m_94144_(expectedAmplifierValue);
+                    levelInput.m_94144_(expectedLevelValue);
                 }
 
                 // Ensure the duration value is correctly set
@@ -440,7 +440,7 @@ public class EffectSelectionScreen extends Screen {
 
                 // Render all elements
                 checkbox.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
-                amplifierInput.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+                levelInput.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
                 durationInput.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
 
                 // Draw the effect name
