@@ -427,7 +427,7 @@ public class MovingBlockScreen extends Screen {
         if (clickedPath.size() > 1) {
             String playPauseText = animating ? "\u25a0 Stop" : "\u25b6 Play";
             guiGraphics.m_280488_(this.f_96547_, playPauseText,
-                    this.f_96543_ / 2 - 150, previewCenterY - PREVIEW_SIZE - 20, 0xFFFFFF);
+                    previewCenterX - PREVIEW_SIZE, previewCenterY - PREVIEW_SIZE - 20, 0xFFFFFF);
 
             if (animating) {
                 long currentTime = System.currentTimeMillis();
@@ -658,11 +658,11 @@ public class MovingBlockScreen extends Screen {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (clickedPath.size() > 1) {
             // This hit box has to match where the Play/Stop label is drawn in the render method:
-            // 50 px wide starting at width/2 - 150, and 10 px above and below the label's y.
+            // 50 px wide starting at previewCenterX - PREVIEW_SIZE, and 10 px above and below the label's y.
             if (mouseY >= previewCenterY - PREVIEW_SIZE - 20 - 10 &&
                     mouseY <= previewCenterY - PREVIEW_SIZE - 20 + 10 &&
-                    mouseX >= this.f_96543_ / 2 - 150 &&
-                    mouseX <= this.f_96543_ / 2 - 150 + 50 &&
+                    mouseX >= previewCenterX - PREVIEW_SIZE &&
+                    mouseX <= previewCenterX - PREVIEW_SIZE + 50 &&
                     button == 0) {
 
                 animating = !animating;
