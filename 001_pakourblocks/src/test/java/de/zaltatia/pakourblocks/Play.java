@@ -16,7 +16,7 @@ import net.minecraft.world.level.Level;
 
 import standin.Host;
 
-/** The player's actions the job tests share (screen coordinates from /work/TESTS.md). */
+/** The player's actions the job tests share, at screen coordinates of the stand-in's 960x540 GUI. */
 final class Play {
     interface Action {
         void run() throws Exception;
